@@ -1,0 +1,61 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.xiaomi.gamecenter.sdk.AuthInfo;
+import com.xiaomi.gamecenter.sdk.StringResource;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
+import com.xiaomi.gamecenter.sdk.ui.UiHelper;
+
+class PayInputPassHandler extends Handler {
+   final ViewPayInputPassProps owner;
+
+   /**
+    * Results from AuthRequestThread arrive here as message codes on the thread this handler is
+    * bound to.
+    */
+   PayInputPassHandler(ViewPayInputPassProps props) {
+      owner = props;
+   }
+
+   public void dispatchMessage(Message msg) {
+      switch (msg.what) {
+         case 10000:
+            owner.showLoading();
+            break;
+         case 20000:
+            owner.onCancel();
+            break;
+         case 30000:
+            owner.returnResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+            UiHelper.closeWindow(owner.getContext());
+            break;
+         // Success carries an AuthInfo in obj. The auth string is optional and is added to the
+         // result only when present.
+         case 40000:
+            AuthInfo authInfo = (AuthInfo)msg.obj;
+            String auth = authInfo.getAuth();
+            if (auth != null) {
+               owner.resultBundle.putString("auth", auth);
+            }
+
+            owner.returnResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+            UiHelper.closeWindow(owner.getContext());
+            break;
+         // Input is re-enabled so the user can retry. 50000 means an empty password and 60000
+         // means the auth was rejected.
+         case 50000:
+            owner.passwordInput.setEditable(true);
+            Toast.makeText(owner.getContext(), StringResource.getInstance().getString(-629049882), 1).show();
+            break;
+         case 60000:
+            owner.passwordInput.setEditable(true);
+            Toast.makeText(owner.getContext(), StringResource.getInstance().getString(798744236), 1).show();
+      }
+
+      // Called after the switch so callbacks and handleMessage still run.
+      super.dispatchMessage(msg);
+   }
+}
