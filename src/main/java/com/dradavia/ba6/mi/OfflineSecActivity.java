@@ -42,6 +42,7 @@ public class OfflineSecActivity extends Activity implements OnPayProcessListener
 		//使用计费接口传过来的标签        
 		Intent intent = getIntent();
 		from1 = intent.getStringExtra("from1");
+		if (intent.getStringExtra("from") != null) from = intent.getStringExtra("from");
 		
 		LinearLayout layout = new LinearLayout(this);
 		layout.setGravity(Gravity.CENTER);

@@ -7,10 +7,10 @@ import android.os.Message;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.xiaomi.gamecenter.sdk.SettingsStore;
-import com.xiaomi.gamecenter.sdk.StringResource;
-import com.xiaomi.gamecenter.sdk.ui.SdkTextView;
-import com.xiaomi.gamecenter.sdk.ui.UiHelper;
+import com.xiaomi.gamecenter.sdk.SdkSettings;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
+import com.xiaomi.gamecenter.sdk.ui.ResTextView;
+import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 
 /**
  * For message 50000, builds the agreement dialog: explanatory text, then a checkbox row with a
@@ -29,17 +29,17 @@ class AgreementDialogHandler extends Handler {
         switch (msg.what) {
         case 50000:
             // Captured by the checkbox listener, which persists the checked state on every toggle.
-            final SettingsStore sp = SettingsStore.getInstance();
+            final SdkSettings sp = SdkSettings.getInstance();
             LinearLayout gLayout = new LinearLayout(owner.waitPage.getContext());
             gLayout.setOrientation(LinearLayout.VERTICAL);
-            SdkTextView text1 = new SdkTextView(owner.waitPage.getContext());
+            ResTextView text1 = new ResTextView(owner.waitPage.getContext());
             text1.setTextColor(-1);
             text1.setTextId(67385654);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The 10dip margin on all sides keeps the text off the dialog edges. dip2px scales the
             // value to the screen density.
-            lp.setMargins(UiHelper.dip2px(10), UiHelper.dip2px(10), UiHelper.dip2px(10), UiHelper.dip2px(10));
+            lp.setMargins(UiUtils.dipToPx(10), UiUtils.dipToPx(10), UiUtils.dipToPx(10), UiUtils.dipToPx(10));
             gLayout.addView(text1, lp);
             LinearLayout checkLayout = new LinearLayout(owner.waitPage.getContext());
             gLayout.addView(checkLayout, new LinearLayout.LayoutParams(
@@ -47,21 +47,21 @@ class AgreementDialogHandler extends Handler {
             CheckBox check = new CheckBox(owner.waitPage.getContext());
             lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = UiHelper.dip2px(20);
+            lp.leftMargin = UiUtils.dipToPx(20);
             checkLayout.addView(check, lp);
             // The listener is attached before the dialog is shown, so every user toggle is stored.
             check.setOnCheckedChangeListener(new DialogCheckListener(this, sp));
-            SdkTextView text2 = new SdkTextView(owner.waitPage.getContext());
+            ResTextView text2 = new ResTextView(owner.waitPage.getContext());
             text2.setTextColor(-1);
             text2.setTextId(67385655);
             lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = UiHelper.dip2px(5);
+            lp.leftMargin = UiUtils.dipToPx(5);
             checkLayout.addView(text2, lp);
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.waitPage.getContext());
-            builder.setTitle(StringResource.getInstance().getString(524717180));
+            builder.setTitle(ResourceStrings.getInstance().getString(524717180));
             builder.setView(gLayout);
-            builder.setPositiveButton(StringResource.getInstance().getString(-1378810209), new ConfirmClickListener(this));
+            builder.setPositiveButton(ResourceStrings.getInstance().getString(-1378810209), new ConfirmClickListener(this));
             // Not cancelable, so only the confirm button closes the dialog. Pressing it wakes the
             // thread waiting on the task's waitLock; back cannot leave that thread blocked.
             builder.setCancelable(false);

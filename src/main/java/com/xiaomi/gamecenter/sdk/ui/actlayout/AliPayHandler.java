@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.ChargeLog;
-import com.xiaomi.gamecenter.sdk.StringResource;
+import com.xiaomi.gamecenter.sdk.PayLogger;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeFailure;
 
 /**
@@ -32,13 +32,13 @@ class AliPayHandler extends Handler {
             int beginIndex = result.indexOf(owner.resultStatus) + owner.resultStatus.length();
             int endIndex = result.indexOf(";memo=");
             owner.resultStatus = result.substring(beginIndex, endIndex);
-            String orderId = owner.getLaunchIntent().getStringExtra("orderId");
-            String orderNumber = owner.chargeOrder.getOrderNumber();
+            String orderId = owner.getIntent().getStringExtra("orderId");
+            String orderNumber = owner.chargeOrder.getChargeOrderId();
             if(owner.resultStatus.equals("{9000}")){
-        		ChargeLog.log(orderId,"aliapk charge only call alipay fail",orderNumber,owner.resultStatus);
+        		PayLogger.log(orderId,"aliapk charge only call alipay fail",orderNumber,owner.resultStatus);
         		owner.handler.sendEmptyMessage(30000);
         	}else{
-        		ChargeLog.log(orderId,"aliapk charge only call alipay fail",orderNumber,owner.resultStatus);
+        		PayLogger.log(orderId,"aliapk charge only call alipay fail",orderNumber,owner.resultStatus);
         		owner.handler.sendMessage(owner.handler.obtainMessage(90004,Boolean.valueOf(true)));
         	}
          } catch (Exception e) {
@@ -59,47 +59,47 @@ class AliPayHandler extends Handler {
          }
          break;
        case 30000:
-    	   ViewPayForAli.access$900(owner, owner.chargeOrder.getOrderNumber());
+    	   owner.startQueryOrder(owner.chargeOrder.getChargeOrderId());
     	   break;
       // These error codes call onChargeError before notifying the user. Toast duration 1 is
       // LENGTH_LONG and 0 is LENGTH_SHORT.
       case 40000:
          owner.onChargeError();
-         Toast.makeText(owner.getContext(), StringResource.getInstance().getString(1338272409), 1).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1338272409), 1).show();
          break;
       case 50000:
          owner.onChargeError();
-         Toast.makeText(owner.getContext(), StringResource.getInstance().getString(1011003063), 1).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1011003063), 1).show();
          break;
       case 60000:
          owner.onChargeError();
          // obj must be a ChargeFailure for this code.
          ChargeFailure failure = (ChargeFailure)msg.obj;
-         ViewPayForAli.access$400(owner, failure.getReason(), failure.getDetail());
+         owner.showChargeFailure(failure.getReason(), failure.getDetail());
          break;
       case 70000:
          owner.onChargeError();
-         Toast.makeText(owner.getContext(), StringResource.getInstance().getString(-1433609351), 1).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-1433609351), 1).show();
          break;
       case 80000:
          String payLink = (String)msg.obj;
-         ViewPayForAli.access$300(owner, payLink);
+         owner.payBySafeLink(payLink);
          break;
       case 90002:
          owner.onChargeError();
-         Toast.makeText(owner.getContext(), StringResource.getInstance().getString(-2072414002), 0).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-2072414002), 0).show();
          break;
       // Sent when the owner is not ready yet. Unlike the error codes, it does not call
       // onChargeError.
       case 90003:
-         Toast.makeText(owner.getContext(), StringResource.getInstance().getString(1379573962), 0).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1379573962), 0).show();
          break;
       // Final query outcome from QueryOrderThread: false for failure and true for success.
       case 90004:
-         ViewPayForAli.access$500(owner, false);
+         owner.finishCharge(false);
          break;
       case 90005:
-         ViewPayForAli.access$500(owner, true);
+         owner.finishCharge(true);
       }
 
    }

@@ -7,22 +7,22 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.ActionTypes;
-import com.xiaomi.gamecenter.sdk.AliPayApkChecker;
-import com.xiaomi.gamecenter.sdk.AliPayLauncher;
-import com.xiaomi.gamecenter.sdk.PayReporter;
+import com.xiaomi.gamecenter.sdk.SdkConstants;
+import com.xiaomi.gamecenter.sdk.AlipayLauncher;
+import com.xiaomi.gamecenter.sdk.PayLogger;
 import com.xiaomi.gamecenter.sdk.SdkSettings;
-import com.xiaomi.gamecenter.sdk.SdkStrings;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.entry.ChargeSubjectType;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderRequest;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderResult;
+import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager.ChargeType;
 import com.xiaomi.gamecenter.sdk.protocol.PayInfo;
 import com.xiaomi.gamecenter.sdk.protocol.PayOrderResult;
-import com.xiaomi.gamecenter.sdk.protocol.PayProtocol;
+import com.xiaomi.gamecenter.sdk.protocol.PayService;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionResultListener;
+import com.xiaomi.gamecenter.sdk.ui.ActionListener;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
@@ -32,7 +32,7 @@ import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
  * until a callback on the main looper or a dialog releases it, so run() must not execute on the
  * main thread.
  */
-final class AliPayOnlineTask implements ActionResultListener, Runnable {
+final class AliPayOnlineTask implements ActionListener, Runnable {
 	final ViewPayWaitPage waitPage;
 	/**
 	 * Set only around a blocking wait and cleared afterwards. The dialog click listeners notify it
@@ -68,7 +68,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 	 * once.
 	 */
 	PayInfo buildPayInfo() {
-		return PayProtocol.queryPayInfo(waitPage.hostContext,
+		return PayService.createOrder(waitPage.hostContext,
 				buyInfo.getCpOrderId(), buyInfo.getCpUserInfo(),
 				buyInfo.getMili());
 	}
@@ -79,7 +79,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 	 */
 	PayOrderResult requestAuth(String token,
 			String passport) {
-		return PayProtocol.payOrder(waitPage.hostContext,
+		return PayService.payOrder(waitPage.hostContext,
 				token, passport);
 	}
 
@@ -117,7 +117,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 		bundle.putBoolean("NeedAuth", showAuth);
 		bundle.putDouble("userBanlance", coinChargeInfo.getUserBalance());
 		ActionTransfor.DataAction action = new ActionTransfor.DataAction(bundle);
-		ActionTransfor.startAction(waitPage.hostContext, ActionTypes.balancePay, action, this, true);
+		ActionTransfor.startAction(waitPage.hostContext, SdkConstants.ACTION_PAY_CONFIRM, action, this, true);
 		synchronized (this) {
 			try {
 				this.wait();
@@ -139,7 +139,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 	boolean openSafePayLink(String url) {
 		AliPayResultHandler mHandler = new AliPayResultHandler(
 				this, Looper.getMainLooper());
-		AliPayLauncher rl = new AliPayLauncher();
+		AlipayLauncher rl = new AlipayLauncher();
 		authLock = new Object();
 		if (!rl.pay(url, mHandler, 1, (Activity) waitPage.getContext())) {
 			return false;
@@ -162,7 +162,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		ActionTransfor.DataAction action = new ActionTransfor.DataAction(bundle);
-		ActionTransfor.startAction(waitPage.hostContext, ActionTypes.aliPayWeb, action, this, false);
+		ActionTransfor.startAction(waitPage.hostContext, SdkConstants.ACTION_WAP_PAY, action, this, false);
 		synchronized (this) {
 			try {
 				this.wait();
@@ -185,7 +185,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 		Bundle bundle = new Bundle();
 		bundle.putString("chargeOrderId", orderId);
 		ActionTransfor.DataAction action = new ActionTransfor.DataAction(bundle);
-		ActionTransfor.startAction(waitPage.hostContext, ActionTypes.queryChargeOrder, action,
+		ActionTransfor.startAction(waitPage.hostContext, SdkConstants.ACTION_QUERY_CHARGE_ORDER, action,
 				this, false);
 		synchronized (this) {
 			try {
@@ -206,7 +206,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 	 * on waitLock. The Resume button wakes the wait, and Cancel reports failure from the dialog.
 	 */
 	private void doAliWapPay(double amount, boolean isForceAliWap, String messageText) {
-		Handler mHandler = new AliWapPayHandler(this, Looper.getMainLooper(), messageText);
+		Handler mHandler = new MessageDialogHandler(this, Looper.getMainLooper(), messageText);
 
 		if (isForceAliWap) {
 			Message msg = mHandler.obtainMessage(50000, amount);
@@ -228,7 +228,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 				ChargeType.alipay, ChargeSubjectType.CHARGE_AND_PAY,
 				payInfo.getOrderId(), amount,
 				null);
-		ChargeOrderResult chargeOrderResult = PayProtocol.createChargeOrder(
+		ChargeOrderResult chargeOrderResult = PayService.createChargeOrder(
 				waitPage.getContext(), alipayInfo);
 		if (null == chargeOrderResult) {
 			waitPage.onPayFail();
@@ -243,20 +243,20 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 				if (isCheckSuccess) {
 					PayOrderResult authResult = requestAuth(payInfo.getOrderId(), null);
 					if (authResult.getCode() == 200) {
-						PayReporter.report(payInfo.getOrderId(), "online(aliwap) pay order success", chargeOrderResult.getChargeOrderId(), null);
+						PayLogger.log(payInfo.getOrderId(), "online(aliwap) pay order success", chargeOrderResult.getChargeOrderId(), null);
 						// Success is reported only after the success dialog step has finished.
 						waitForDialog();
 						waitPage.onPaySuccess();
 					} else {
-						PayReporter.report(payInfo.getOrderId(), "online(aliwap) pay order fail", chargeOrderResult.getChargeOrderId(), null);
+						PayLogger.log(payInfo.getOrderId(), "online(aliwap) pay order fail", chargeOrderResult.getChargeOrderId(), null);
 						waitPage.onPayFail();
 					}
 				} else {
-					PayReporter.report(payInfo.getOrderId(), "online(aliwap) query charge order result fail", chargeOrderResult.getChargeOrderId(), null);
+					PayLogger.log(payInfo.getOrderId(), "online(aliwap) query charge order result fail", chargeOrderResult.getChargeOrderId(), null);
 					waitPage.onPayFail();
 				}
 			} else {
-				PayReporter.report(payInfo.getOrderId(), "online(aliwap) aliwap pay fail", chargeOrderResult.getChargeOrderId(), null);
+				PayLogger.log(payInfo.getOrderId(), "online(aliwap) aliwap pay fail", chargeOrderResult.getChargeOrderId(), null);
 				waitPage.onPayFail();
 			}
 		}
@@ -264,8 +264,8 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 
 	// Shows the success dialog and blocks until it is dismissed, unless the user turned it off.
 	private void waitForDialog() {
-		Handler mHandler = new PaySuccessDialogHandler(this, Looper.getMainLooper());
-		String showDialog = SdkSettings.getInstance().get("showDialog");
+		Handler mHandler = new AgreementDialogHandler(this, Looper.getMainLooper());
+		String showDialog = SdkSettings.getInstance().getValue("showDialog");
 		if (showDialog == null || showDialog.equals("false")) {
 			mHandler.sendEmptyMessage(50000);
 			waitLock = new Object();
@@ -294,24 +294,24 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			QueryChargeOrderResult result = PayProtocol.queryChargeOrder(
+			QueryChargeOrderResult result = PayService.queryChargeOrder(
 					waitPage.getContext(), chargeOrderId);
 			// A null reply or any other status just moves on to the next attempt.
 			if (null != result
-					&& QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS == result.getChargeStatus()) {
+					&& QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS == result.getStatus()) {
 				PayOrderResult authResult = requestAuth(payInfo.getOrderId(), null);
 				if (authResult.getCode() == 200) {
-					PayReporter.report(payInfo.getOrderId(), "online(aliapk) pay order success", chargeOrderId, null);
+					PayLogger.log(payInfo.getOrderId(), "online(aliapk) pay order success", chargeOrderId, null);
 					waitForDialog();
 					waitPage.onPaySuccess();
 				} else {
-					PayReporter.report(payInfo.getOrderId(), "online(aliapk) pay order fail", chargeOrderId, null);
+					PayLogger.log(payInfo.getOrderId(), "online(aliapk) pay order fail", chargeOrderId, null);
 					waitPage.onPayFail();
 				}
 				return;
 			}
 		}
-		PayReporter.report(payInfo.getOrderId(), "online(aliapk) query charge order result fail", chargeOrderId, null);
+		PayLogger.log(payInfo.getOrderId(), "online(aliapk) query charge order result fail", chargeOrderId, null);
 		waitPage.onPayFail();
 	}
 
@@ -352,7 +352,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 					}
 					return;
 				}
-			} else if (!new AliPayApkChecker(waitPage.getContext()).isInstalled()) {
+			} else if (!ChargeTypeManager.isAlipayInstalled(waitPage.getContext())) {
 				doAliWapPay(finalAmount, false, null);
 				return;
 			}
@@ -360,29 +360,29 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 			ChargeOrderRequest alipayInfo = ChargeOrderRequest.create(waitPage.getContext(),
 					ChargeType.alipayapk, ChargeSubjectType.CHARGE_AND_PAY, payInfo.getOrderId(),
 					finalAmount, null);
-			ChargeOrderResult chargeOrderResult = PayProtocol.createChargeOrder(
+			ChargeOrderResult chargeOrderResult = PayService.createChargeOrder(
 					waitPage.getContext(), alipayInfo);
 			if (null == chargeOrderResult) {
-				PayReporter.report(payInfo.getOrderId(), "online(aliapk) create chargeOrder fail", null, null);
+				PayLogger.log(payInfo.getOrderId(), "online(aliapk) create chargeOrder fail", null, null);
 				waitPage.onPayFail();
 				return;
 			}
 
 			// The app is given a link derived from the charge order's pay URL. An empty link ends
 			// the payment as failed.
-			String alipaySp = PayProtocol.getSafePayLink(waitPage.getContext(), chargeOrderResult.getPayUrl());
+			String alipaySp = PayService.getSafePayLink(waitPage.getContext(), chargeOrderResult.getPayUrl());
 			if (TextUtils.isEmpty(alipaySp)) {
-				PayReporter.report(payInfo.getOrderId(), "online(aliapk) get safe pay link fail", null, null);
+				PayLogger.log(payInfo.getOrderId(), "online(aliapk) get safe pay link fail", null, null);
 				waitPage.onPayFail();
 				return;
 			}
 
 			boolean isOpenUrlSuccess = openSafePayLink(alipaySp);
 			if (!isOpenUrlSuccess) {
-				PayReporter.report(payInfo.getOrderId(), "online(aliapk) call alipay fail", null, waitPage.reportExtra);
+				PayLogger.log(payInfo.getOrderId(), "online(aliapk) call alipay fail", null, waitPage.reportExtra);
 				// The app could not be launched, so it falls back to web pay and asks the user
 				// first.
-				doAliWapPay(finalAmount, true, SdkStrings.getInstance().get(67385652));
+				doAliWapPay(finalAmount, true, ResourceStrings.getInstance().getString(67385652));
 			} else {
 				pollChargeOrder(chargeOrderResult.getChargeOrderId());
 				return;
@@ -391,7 +391,7 @@ final class AliPayOnlineTask implements ActionResultListener, Runnable {
 			// payInfo may still be null if buildPayInfo threw. Reporting therefore has its own
 			// catch, so onPayFail is still reached.
 			try {
-				PayReporter.report(payInfo.getOrderId(), String.format("unkown exception[%s]", e.getMessage()), null, null);
+				PayLogger.log(payInfo.getOrderId(), String.format("unkown exception[%s]", e.getMessage()), null, null);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

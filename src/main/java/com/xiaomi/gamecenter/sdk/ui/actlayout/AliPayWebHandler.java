@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActivityHelper;
+import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 
 /**
  * 与页面交互的Handler类
@@ -23,8 +23,8 @@ class AliPayWebHandler extends Handler {
 		// shows the exit dialog, and other codes are ignored.
 		switch (msg.what) {
 		case 30000:
-			webView.setActionResult(ActionResult.ACTION_OK, 0);
-			ActivityHelper.finish(webView.getContext());
+			webView.finishWithResult(ActionResult.ACTION_OK, 0);
+			UiUtils.finishActivity(webView.getContext());
 			break;
 		case 40000:
 			webView.showExitDialog();

@@ -3,20 +3,20 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.ActionIds;
-import com.xiaomi.gamecenter.sdk.SdkHelper;
+import com.xiaomi.gamecenter.sdk.SdkConstants;
+import com.xiaomi.gamecenter.sdk.PayLogger;
 import com.xiaomi.gamecenter.sdk.entry.ChargeSubjectType;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderRequest;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager;
 import com.xiaomi.gamecenter.sdk.protocol.PayService;
-import com.xiaomi.gamecenter.sdk.ui.ActionCallback;
+import com.xiaomi.gamecenter.sdk.ui.ActionListener;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 
 /**
  * 支付中心-支付宝直充回调
  */
-final class AlipayChargeThread implements ActionCallback, Runnable {
+final class AlipayChargeThread implements ActionListener, Runnable {
 
     /**
      * The constructor starts its own thread running run(), so construction returns at once.
@@ -32,7 +32,7 @@ final class AlipayChargeThread implements ActionCallback, Runnable {
      * Each delivery overwrites the previous one.
      */
     @Override
-    public void onResult(ActionTransfor.DataAction chargeData) {
+    public void onActionResult(ActionTransfor.DataAction chargeData) {
         result = chargeData;
         synchronized (this) {
             try {
@@ -54,7 +54,7 @@ final class AlipayChargeThread implements ActionCallback, Runnable {
         ActionTransfor.DataAction payAction = new ActionTransfor.DataAction(
                 payBundle);
         ActionTransfor.startAction(ali.activity,
-                ActionIds.ALIPAY_WAP,
+                SdkConstants.ACTION_WAP_PAY,
                 payAction, this, false);
         synchronized (this) {
             try {
@@ -64,7 +64,7 @@ final class AlipayChargeThread implements ActionCallback, Runnable {
             }
         }
 
-        return (result != null && result.actionResult == ActionTransfor.ActionResult.ACTION_OK);
+        return (result != null && result.result == ActionTransfor.ActionResult.ACTION_OK);
 
     }
 
@@ -78,7 +78,7 @@ final class AlipayChargeThread implements ActionCallback, Runnable {
         ActionTransfor.DataAction queryAction = new ActionTransfor.DataAction(
                 queryBundle);
 
-        ActionTransfor.startAction(ali.activity, ActionIds.QUERY_CHARGE,
+        ActionTransfor.startAction(ali.activity, SdkConstants.ACTION_QUERY_CHARGE_ORDER,
                 queryAction, this, false);
         synchronized (this) {
             try {
@@ -89,7 +89,7 @@ final class AlipayChargeThread implements ActionCallback, Runnable {
                 e.printStackTrace();
             }
         }
-        return (result != null && result.actionResult == ActionTransfor.ActionResult.ACTION_OK);
+        return (result != null && result.result == ActionTransfor.ActionResult.ACTION_OK);
     }
 
     /**
@@ -114,7 +114,7 @@ final class AlipayChargeThread implements ActionCallback, Runnable {
                     chargeOrderReq);
             // 2. 给充值订单创建成功，开始支付宝浏览器
             if (retInfo == null) {
-                SdkHelper.logOrderError(orderid,
+                PayLogger.log(orderid,
                         "aliwap charge only create charge order fail", null, null);
                 ali.handler.sendEmptyMessage(50000);
                 return;
@@ -125,20 +125,20 @@ final class AlipayChargeThread implements ActionCallback, Runnable {
                 // case.
                 if (payByUrl(retInfo.getPayUrl())) {
                     if (queryChargeResult(retInfo.getChargeOrderId())) {
-                        SdkHelper.logOrderError(orderid,
+                        PayLogger.log(orderid,
                                 "aliwap charge only query charge result success", retInfo
                                         .getChargeOrderId(), null);
                         ali.handler.sendEmptyMessage(90005);
 
                     } else {
-                        SdkHelper.logOrderError(orderid,
+                        PayLogger.log(orderid,
                                 "aliwap charge only query charge result fail", retInfo
                                         .getChargeOrderId(), null);
                         ali.handler.sendEmptyMessage(90004);
 
                     }
                 } else {
-                    SdkHelper.logOrderError(orderid, "aliwap charge only pay fail", retInfo
+                    PayLogger.log(orderid, "aliwap charge only pay fail", retInfo
                             .getChargeOrderId(), null);
                     ali.handler.sendEmptyMessage(90004);
                 }

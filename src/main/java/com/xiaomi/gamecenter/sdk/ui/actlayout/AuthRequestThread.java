@@ -3,11 +3,11 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.AuthInfo;
-import com.xiaomi.gamecenter.sdk.StringResource;
-import com.xiaomi.gamecenter.sdk.account.utils.AuthFailedException;
-import com.xiaomi.gamecenter.sdk.account.utils.AuthUtils;
-import com.xiaomi.gamecenter.sdk.protocol.LoginSession;
+import com.xiaomi.gamecenter.sdk.LoginResult;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
+import com.xiaomi.gamecenter.sdk.account.utils.LoginException;
+import com.xiaomi.gamecenter.sdk.account.utils.LoginUtils;
+import com.xiaomi.gamecenter.sdk.protocol.AccountInfo;
 
 import java.io.IOException;
 
@@ -28,16 +28,16 @@ class AuthRequestThread extends Thread {
       if (TextUtils.isEmpty(passWord)) {
          owner.handler.sendEmptyMessage(50000);
       } else {
-         LoginSession protocol = LoginSession.getInstance();
+         AccountInfo protocol = AccountInfo.getInstance();
          if (protocol == null) {
             owner.handler.sendEmptyMessage(30000);
          } else {
-            String type = StringResource.getInstance().getString(360082052);
-            AuthInfo authInfo = null;
+            String type = ResourceStrings.getInstance().getString(360082052);
+            LoginResult authInfo = null;
 
             try {
-               authInfo = AuthUtils.requestAuth(protocol.getAccount(), passWord, type);
-            } catch (AuthFailedException e) {
+               authInfo = LoginUtils.login(protocol.getUserId(), passWord, type);
+            } catch (LoginException e) {
                owner.handler.sendEmptyMessage(60000);
                return;
             } catch (IOException e) {

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Ends the payment as failed from the web pay confirm dialog.
  */
 class CancelDialogClickListener implements DialogInterface.OnClickListener {
-	final AliWapConfirmDialog owner;
+	final MessageDialogHandler2 owner;
 
-	CancelDialogClickListener(AliWapConfirmDialog owner) {
+	CancelDialogClickListener(MessageDialogHandler2 owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.payTask.waitPage.onPayFail();
+		owner.task.props.onPayFail();
 	}
 }

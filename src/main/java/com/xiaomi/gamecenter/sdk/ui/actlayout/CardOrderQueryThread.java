@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import com.xiaomi.gamecenter.sdk.SdkHelper;
-import com.xiaomi.gamecenter.sdk.protocol.OrderResult;
+import com.xiaomi.gamecenter.sdk.PayLogger;
+import com.xiaomi.gamecenter.sdk.protocol.PayInfo;
 import com.xiaomi.gamecenter.sdk.protocol.PayService;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 
@@ -29,7 +29,7 @@ class CardOrderQueryThread extends Thread {
             // A null query result ends polling with 20000.
             if (cardqsRet == null) {
                 // 查询交易订单失败
-                SdkHelper.logError(null,"card query charge order fail1",orderId);
+                PayLogger.log(null,"card query charge order fail1",orderId);
                 card.handler
                         .sendEmptyMessage(20000);
 
@@ -49,7 +49,7 @@ class CardOrderQueryThread extends Thread {
 
                 } else {
                     // 充值成功，创建订单
-                    OrderResult creRet = PayService.createOrder(card
+                    PayInfo creRet = PayService.createOrder(card
                             .getContext(), card.cardInfo.getCpOrderId(),
                             card.cardInfo.getCpUserInfo(), mixMoney / 100);
 
@@ -57,7 +57,7 @@ class CardOrderQueryThread extends Thread {
                     // paid.
                     if (creRet == null) {
                         // 订单创建失败
-                        SdkHelper.logError(null,
+                        PayLogger.log(null,
                                 "card create order fail(result is null)",
                                 orderId);
                         card.handler
@@ -92,7 +92,7 @@ class CardOrderQueryThread extends Thread {
 
                     } else {
                         // 支付请求失败
-                        SdkHelper.logError(creRet.getOrderId(),
+                        PayLogger.log(creRet.getOrderId(),
                                 "card pay order fail",
                                 orderId);
                         card.handler
@@ -116,7 +116,7 @@ class CardOrderQueryThread extends Thread {
 
             } else if (cardqsRet.getStatus() == QueryChargeOrderResult.ChargeStatus.TRADE_CLOSED) {
                 // 订单支付超时
-                SdkHelper.logError(null, "card query order timeout", orderId);
+                PayLogger.log(null, "card query order timeout", orderId);
                 // A closed trade and any unlisted status both end with 90001.
                 card.handler
                         .sendEmptyMessage(90001);
@@ -124,7 +124,7 @@ class CardOrderQueryThread extends Thread {
 
             } else {
                 // 查询交易订单返回失败
-                SdkHelper.logError(null,"card query charge order fail2",orderId);
+                PayLogger.log(null,"card query charge order fail2",orderId);
                 card.handler
                         .sendEmptyMessage(90001);
                 return;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.SdkStrings;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 
 /**
  * 与页面交互的Handler类
@@ -31,25 +31,25 @@ class CardPayHandler extends Handler {
 		case 30000:
 			cardView.onPayError();
 			Toast.makeText(cardView.getContext(),
-					SdkStrings.getInstance().get(1338272408),
+					ResourceStrings.getInstance().getString(1338272408),
 					Toast.LENGTH_LONG).show();
 			break;
 		case 40000:
 			cardView.onPayError();
 			Toast.makeText(cardView.getContext(),
-					SdkStrings.getInstance().get(1338272409),
+					ResourceStrings.getInstance().getString(1338272409),
 					Toast.LENGTH_LONG).show();
 			break;
 		case 50000:
 			cardView.onPayError();
 			Toast.makeText(cardView.getContext(),
-					SdkStrings.getInstance().get(1011003063),
+					ResourceStrings.getInstance().getString(1011003063),
 					Toast.LENGTH_LONG).show();
 			break;
 		case 60000:
 			cardView.onPayError();
 			Toast.makeText(cardView.getContext(),
-					SdkStrings.getInstance().get(820859144),
+					ResourceStrings.getInstance().getString(820859144),
 					Toast.LENGTH_LONG).show();
 			break;
 		case 70000:
@@ -59,7 +59,7 @@ class CardPayHandler extends Handler {
 			// The arg2 amount is shown in hundredths only when it differs from arg1, e.g. arg2
 			// 1050 shows 10.5.
 			if (msg.arg1 != msg.arg2) {
-				String tempStr = SdkStrings.getInstance().get(1338272445);
+				String tempStr = ResourceStrings.getInstance().getString(1338272445);
 				Toast.makeText(cardView.getContext(),
 						String.format(tempStr, (double) msg.arg2 / 100),
 						Toast.LENGTH_SHORT).show();

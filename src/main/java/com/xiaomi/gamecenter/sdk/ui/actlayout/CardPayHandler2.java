@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.StringResource;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 /**
@@ -48,7 +48,7 @@ class CardPayHandler2 extends Handler {
         // obj must be the pay link String.
         case 90000:
             String safePayLink = (String) msg.obj;
-            ViewPayForCard.access$300(owner, safePayLink);
+            owner.startOrderQuery(safePayLink);
             break;
         case 90001:
             owner.finishWithResult(ActionResult.ACTION_FAIL, -18003);
@@ -57,7 +57,7 @@ class CardPayHandler2 extends Handler {
             // obj is a Boolean that decides whether to show the amount toast. Either way the page
             // finishes with ACTION_OK.
             if ((Boolean) msg.obj) {
-                String toastMsgOf2 = StringResource.getInstance().getString(1338272444);
+                String toastMsgOf2 = ResourceStrings.getInstance().getString(1338272444);
                 // arg1 is in hundredths, so 1234 becomes "12.34" and 1000 becomes "10.0".
                 String amountOfMoney2 = String.valueOf(msg.arg1 / 100.0);
                 Toast.makeText(owner.getContext(),
@@ -66,7 +66,7 @@ class CardPayHandler2 extends Handler {
             owner.finishWithResult(ActionResult.ACTION_OK, 0);
             break;
         case 90003:
-            String toastMsgOf = StringResource.getInstance().getString(1338272443);
+            String toastMsgOf = ResourceStrings.getInstance().getString(1338272443);
             // Uses the same hundredths conversion as above. The toast is shown before finishing
             // with code 20012.
             String amountOfMoney = String.valueOf(msg.arg1 / 100.0);

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.SdkHelper;
+import com.xiaomi.gamecenter.sdk.PayLogger;
 import com.xiaomi.gamecenter.sdk.entry.ChargeSubjectType;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderRequest;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderResult;
@@ -36,7 +36,7 @@ class CardPayThread extends Thread {
 
             // 1. 检查充值卡号，密码 依次
             cardNum = card.cardInfo.getCardNumber();
-            String cardPwd = card.cardInfo.getCardPass();
+            String cardPwd = card.cardInfo.getCardPassword();
             // The number is checked before the password, so a card with both empty reports 30000.
             if (TextUtils.isEmpty(cardNum)) {
                 card.handler.sendEmptyMessage(30000);
@@ -88,7 +88,7 @@ class CardPayThread extends Thread {
                 e1.printStackTrace();
             }
             if (chargeOrder == null) {
-                SdkHelper.logError(null, "create chargeorder fail", null);
+                PayLogger.log(null, "create chargeorder fail", null);
                 card.handler.sendEmptyMessage(80000);
                 return;
             }
@@ -109,8 +109,8 @@ class CardPayThread extends Thread {
 
             } else {
                 // 实际的充值失败
-                SdkHelper
-                        .logError(null, "charge request errcode"
+                PayLogger
+                        .log(null, "charge request errcode"
                                 + chargeRet, chargeOrder
                                 .getChargeOrderId());
                 card.handler.sendEmptyMessage(20000);

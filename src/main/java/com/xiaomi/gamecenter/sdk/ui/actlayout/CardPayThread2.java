@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.xiaomi.gamecenter.sdk.PayLogger;
 import com.xiaomi.gamecenter.sdk.entry.ChargeSubjectType;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderRequest;
-import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderService;
+import com.xiaomi.gamecenter.sdk.protocol.PayService;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager.ChargeType;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
@@ -63,7 +63,7 @@ class CardPayThread2 extends Thread {
 		
         // chargeOrder was cleared first, so after a failed creation the page sees null rather than
         // an earlier order.
-        cardPage.chargeOrder = ChargeOrderService.createChargeOrder(cardPage.getContext(), orderRequest);
+        cardPage.chargeOrder = PayService.createChargeOrder(cardPage.getContext(), orderRequest);
         
         if (null == cardPage.chargeOrder) {
         	PayLogger.log(null, "card onle cahrge create chargeorder fail", null);
@@ -76,7 +76,7 @@ class CardPayThread2 extends Thread {
         String cardType = cardPage.cardTypeInput.getCardType();
         
         // Send charge request
-        String errorCode = ChargeOrderService.sendChargeRequest(cardPage.chargeOrder.getPayId(), cardType, cardNum, cardPwd);
+        String errorCode = PayService.cardCharge(cardPage.chargeOrder.getPayUrl(), cardType, cardNum, cardPwd);
         
         // Check error code, handle payment
         if (null != errorCode && errorCode.equals("SUCCESS")) {
@@ -89,7 +89,7 @@ class CardPayThread2 extends Thread {
     			// The loop has no attempt limit and ends only when the status leaves
     			// WAIT_BUYER_PAY or a query returns null, so a long-pending order keeps this
     			// thread polling every two seconds.
-    			result = ChargeOrderService.queryChargeOrder(cardPage.getContext(), cardPage.chargeOrder.getChargeOrderId());
+    			result = PayService.queryChargeOrder(cardPage.getContext(), cardPage.chargeOrder.getChargeOrderId());
     						
     			if (null == result) {
     				PayLogger.log(null, "card only charge query charge order fail1", cardPage.chargeOrder.getChargeOrderId());

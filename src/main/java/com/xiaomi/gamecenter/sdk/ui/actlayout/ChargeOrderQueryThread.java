@@ -4,7 +4,7 @@
  */
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderService;
+import com.xiaomi.gamecenter.sdk.protocol.PayService;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 
@@ -23,7 +23,7 @@ class ChargeOrderQueryThread extends Thread {
 		// The order id comes from the page's params bundle; a null result, or any status other
 		// than success or waiting, is reported as 60000.
 		String chargeOrderId = page.params.getString("chargeOrderId");
-		QueryChargeOrderResult result = ChargeOrderService.queryChargeOrder(page.getContext(), chargeOrderId);
+		QueryChargeOrderResult result = PayService.queryChargeOrder(page.getContext(), chargeOrderId);
 		
 		if (null == result) {
 			page.handler.sendEmptyMessage(60000);
@@ -31,7 +31,7 @@ class ChargeOrderQueryThread extends Thread {
 		}
 
 		if (result.getStatus() == ChargeStatus.TRADE_SUCCESS) {
-			Double balance = ChargeOrderService.queryBalance(page.getContext());
+			Double balance = PayService.queryBalance(page.getContext());
 			// On success the balance is fetched too and sent as obj, with the order amount in
 			// arg1.
 			page.handler.sendMessage(page.handler.obtainMessage(80000, result.getAmount(), 0, balance));

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xiaomi.gamecenter.sdk.ResourceManager;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 
 /**
@@ -25,7 +25,7 @@ class ComPayHandler extends Handler {
         // Shows the waiting status, locks input and starts polling.
         case 20000:
             view.showWaiting();
-            waitText = ResourceManager
+            waitText = ResourceStrings
                     .getInstance().getString(-1433823096);
             view.payPanel
                     .showChargeStatus(QueryChargeOrderResult.ChargeStatus.WAIT_BUYER_PAY,
@@ -61,7 +61,7 @@ class ComPayHandler extends Handler {
             view.payPanel.setActionEnabled(true);
             view.payPanel.setCloseVisible(false);
             view.payPanel.setLoadingVisible(false);
-            String failText = ResourceManager
+            String failText = ResourceStrings
                     .getInstance().getString(1011003066);
             view.payPanel.showChargeStatus(
                     QueryChargeOrderResult.ChargeStatus.TRADE_FAIL,
@@ -86,7 +86,7 @@ class ComPayHandler extends Handler {
             String info = null;
             if (msg.obj != null)
                 info = String.valueOf(msg.obj);
-            String infoFormat = ResourceManager.getInstance()
+            String infoFormat = ResourceStrings.getInstance()
                     .getString(
                             -1821407244);
             // arg1 is in hundredths, e.g. 1050 shows as "10.5" and 1000 as "10.0".
@@ -95,7 +95,7 @@ class ComPayHandler extends Handler {
             view.payPanel.showChargeStatus(
                     QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS,
                     String.format(
-                            ResourceManager
+                            ResourceStrings
                                     .getInstance()
                                     .getString(1011003067),
                             orderMoney),
@@ -109,7 +109,7 @@ class ComPayHandler extends Handler {
             view.payPanel.setActionEnabled(false);
             view.payPanel.setInputEnabled(false);
             view.payPanel.setCloseVisible(true);
-            String failText2 = ResourceManager
+            String failText2 = ResourceStrings
                     .getInstance().getString(1011003064);
             view.payPanel.showChargeStatus(
                     QueryChargeOrderResult.ChargeStatus.TRADE_FAIL,
@@ -127,7 +127,7 @@ class ComPayHandler extends Handler {
             view.payPanel
                     .showChargeStatus(
                             QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS,
-                            ResourceManager
+                            ResourceStrings
                                     .getInstance()
                                     .getString(1011003068),
                             null);
@@ -141,12 +141,12 @@ class ComPayHandler extends Handler {
             if (msg.obj != null) {
                 // obj must be a Double. When obj is null, only the progress is hidden.
                 double totalMoney = (Double) msg.obj;
-                String moneyFormat = ResourceManager
+                String moneyFormat = ResourceStrings
                         .getInstance().getString(-1821407244);
                 view.payPanel
                         .showChargeStatus(
                                 QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS,
-                                ResourceManager
+                                ResourceStrings
                                         .getInstance()
                                         .getString(1011003068),
                                 String.format(moneyFormat, totalMoney));
@@ -163,7 +163,7 @@ class ComPayHandler extends Handler {
             view.payPanel.setInputEnabled(true);
             view.payPanel.setCloseVisible(false);
             view.payPanel.setLoadingVisible(false);
-            String waitText2 = ResourceManager
+            String waitText2 = ResourceStrings
                     .getInstance().getString(1011003069);
             view.payPanel
                     .showChargeStatus(

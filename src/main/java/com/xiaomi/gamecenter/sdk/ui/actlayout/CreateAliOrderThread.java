@@ -3,10 +3,10 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.ChargeLog;
+import com.xiaomi.gamecenter.sdk.PayLogger;
 import com.xiaomi.gamecenter.sdk.entry.ChargeSubjectType;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderRequest;
-import com.xiaomi.gamecenter.sdk.protocol.ChargeProtocol;
+import com.xiaomi.gamecenter.sdk.protocol.PayService;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager.ChargeType;
 
 /**
@@ -33,22 +33,22 @@ class CreateAliOrderThread extends Thread {
         } else if (Integer.parseInt(inputValue) > 500) {
             owner.handler.sendEmptyMessage(90002);
         } else {
-            String orderId = owner.getLaunchIntent().getStringExtra("orderId");
+            String orderId = owner.getIntent().getStringExtra("orderId");
             ChargeOrderRequest cor = ChargeOrderRequest.create(owner.getContext(), ChargeType.alipayapk,
                     ChargeSubjectType.CHARGE_ONLY, orderId,
                     Integer.parseInt(inputValue), null);
             // Cleared first so a failed create leaves null rather than a previous order.
             owner.chargeOrder = null;
-            owner.chargeOrder = ChargeProtocol.createChargeOrder(owner.getContext(), cor);
+            owner.chargeOrder = PayService.createChargeOrder(owner.getContext(), cor);
             if (owner.chargeOrder == null) {
-                ChargeLog.log(orderId, "aliapk charge only create chargeOrder fail", null, null);
+                PayLogger.log(orderId, "aliapk charge only create chargeOrder fail", null, null);
                 owner.handler.sendEmptyMessage(50000);
             } else {
-                String payLink = ChargeProtocol.getSafePayLink(owner.getContext(), owner.chargeOrder.getPayInfo());
+                String payLink = PayService.getSafePayLink(owner.getContext(), owner.chargeOrder.getPayUrl());
                 // An empty link is reported as 20000, and the handler then falls back to the other
                 // payment path. A non-empty link is sent with 80000.
                 if (TextUtils.isEmpty(payLink)) {
-                    ChargeLog.log(orderId, "aliapk charge only get safe pay link fail", null, null);
+                    PayLogger.log(orderId, "aliapk charge only get safe pay link fail", null, null);
                     owner.handler.sendEmptyMessage(20000);
                 } else {
                     Message msg = owner.handler.obtainMessage(80000, payLink);

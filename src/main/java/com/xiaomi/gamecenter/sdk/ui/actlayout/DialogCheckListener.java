@@ -2,17 +2,17 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.widget.CompoundButton;
 
-import com.xiaomi.gamecenter.sdk.SettingsStore;
+import com.xiaomi.gamecenter.sdk.SdkSettings;
 
 /**
  * Persists the checkbox as the string "true" or "false" under "showDialog". Committing on every
  * change stores the value immediately.
  */
 class DialogCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final SettingsStore dialogHelper;
+    final SdkSettings dialogHelper;
     final AgreementDialogHandler handler;
 
-    DialogCheckListener(AgreementDialogHandler agreementHandler, SettingsStore sp) {
+    DialogCheckListener(AgreementDialogHandler agreementHandler, SdkSettings sp) {
         handler = agreementHandler;
         dialogHelper = sp;
     }

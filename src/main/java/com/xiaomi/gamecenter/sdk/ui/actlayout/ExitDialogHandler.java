@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.xiaomi.gamecenter.sdk.StringResource;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 
 /**
  * Shows a non-cancelable confirmation dialog whenever any message arrives. The button listeners
@@ -24,8 +24,8 @@ class ExitDialogHandler extends Handler {
      */
     @Override
     public void dispatchMessage(Message msg) {
-        new AlertDialog.Builder(owner.pay.context).setTitle(StringResource.getInstance().getString(-1092923408)).setCancelable(false)
-                .setMessage(StringResource.getInstance().getString(-1016918261)).setPositiveButton(StringResource.getInstance().getString(-1378810209), new PositiveClickListener(this))
-                .setNegativeButton(StringResource.getInstance().getString(-1513419331), new NegativeClickListener(this)).setOnCancelListener(new PayCancelListener(this)).show();
+        new AlertDialog.Builder(owner.pay.context).setTitle(ResourceStrings.getInstance().getString(-1092923408)).setCancelable(false)
+                .setMessage(ResourceStrings.getInstance().getString(-1016918261)).setPositiveButton(ResourceStrings.getInstance().getString(-1378810209), new PositiveClickListener(this))
+                .setNegativeButton(ResourceStrings.getInstance().getString(-1513419331), new NegativeClickListener(this)).setOnCancelListener(new PayCancelListener(this)).show();
     }
 }

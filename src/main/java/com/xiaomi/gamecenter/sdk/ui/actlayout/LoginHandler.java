@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.xiaomi.gamecenter.sdk.EventReporter;
-import com.xiaomi.gamecenter.sdk.LoginInfo;
-import com.xiaomi.gamecenter.sdk.SdkStrings;
+import com.xiaomi.gamecenter.sdk.LoginResult;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 
 /**
  * 登录的Handler
@@ -40,7 +40,7 @@ class LoginHandler extends Handler {
 			loginDialog.onLoginFinished();
 			loginDialog.loginEnabled = true;
 			loginDialog.setInputEnabled(true);
-			String str = SdkStrings.getInstance().get(798744236);
+			String str = ResourceStrings.getInstance().getString(798744236);
 			Toast.makeText(loginDialog.getContext(), str, Toast.LENGTH_LONG)
 					.show();
 			loginDialog.loginHandler.sendEmptyMessage(90001);
@@ -49,8 +49,8 @@ class LoginHandler extends Handler {
 			loginDialog.hideProgress();
 			loginDialog.onLoginFinished();
 			loginDialog.loginEnabled = true;
-			// obj carries the LoginInfo that LoginThread sent.
-			LoginInfo loginInfo = (LoginInfo) msg.obj;
+			// obj carries the LoginResult that LoginThread sent.
+			LoginResult loginInfo = (LoginResult) msg.obj;
 			loginDialog.onLoginSuccess(loginInfo);
 			break;
 		case 50000:
@@ -60,7 +60,7 @@ class LoginHandler extends Handler {
 			loginDialog.setInputEnabled(true);
 			loginDialog.invalidate();
 			Toast.makeText(loginDialog.getContext(),
-					SdkStrings.getInstance().get(798744240),
+					ResourceStrings.getInstance().getString(798744240),
 					Toast.LENGTH_LONG).show();
 			loginDialog.loginHandler.sendEmptyMessage(90001);
 			break;
@@ -70,7 +70,7 @@ class LoginHandler extends Handler {
 			loginDialog.loginEnabled = true;
 			loginDialog.setInputEnabled(true);
 			Toast.makeText(loginDialog.getContext(),
-					SdkStrings.getInstance().get(-1008732474),
+					ResourceStrings.getInstance().getString(-1008732474),
 					Toast.LENGTH_LONG).show();
 			loginDialog.loginHandler.sendEmptyMessage(90001);
 			break;
@@ -81,7 +81,7 @@ class LoginHandler extends Handler {
 			loginDialog.setInputEnabled(true);
 			loginDialog.invalidate();
 			Toast.makeText(loginDialog.getContext(),
-					SdkStrings.getInstance().get(798744237),
+					ResourceStrings.getInstance().getString(798744237),
 					Toast.LENGTH_LONG).show();
 			break;
 		case 80000:
@@ -90,7 +90,7 @@ class LoginHandler extends Handler {
 			loginDialog.loginEnabled = true;
 			loginDialog.setInputEnabled(true);
 			Toast.makeText(loginDialog.getContext(),
-					SdkStrings.getInstance().get(798744237),
+					ResourceStrings.getInstance().getString(798744237),
 					Toast.LENGTH_LONG).show();
 			break;
 		// Timeout. Unlike the other failure codes, it does not call onLoginFinished.
@@ -99,7 +99,7 @@ class LoginHandler extends Handler {
 			loginDialog.loginEnabled = true;
 			loginDialog.setInputEnabled(true);
 			Toast.makeText(loginDialog.getContext(),
-					SdkStrings.getInstance().get(-1008732473),
+					ResourceStrings.getInstance().getString(-1008732473),
 					Toast.LENGTH_LONG).show();
 			loginDialog.loginHandler.sendEmptyMessage(90001);
 			break;

@@ -3,10 +3,10 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.LoginInfo;
-import com.xiaomi.gamecenter.sdk.SdkStrings;
-import com.xiaomi.gamecenter.sdk.account.utils.AccountLoginException;
-import com.xiaomi.gamecenter.sdk.account.utils.AccountLoginHelper;
+import com.xiaomi.gamecenter.sdk.LoginResult;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
+import com.xiaomi.gamecenter.sdk.account.utils.LoginException;
+import com.xiaomi.gamecenter.sdk.account.utils.LoginUtils;
 
 import java.io.IOException;
 
@@ -34,13 +34,13 @@ class LoginThread extends Thread {
 			loginDialog.loginHandler.sendEmptyMessage(80000);
 			return;
 		}
-		String loginParam = SdkStrings.getInstance().get(360082052);
-		LoginInfo loginInfoOnline = null;
+		String loginParam = ResourceStrings.getInstance().getString(360082052);
+		LoginResult loginInfoOnline = null;
 		try {
-			loginInfoOnline = AccountLoginHelper
+			loginInfoOnline = LoginUtils
 					.login(username, password,
 							loginParam);
-		} catch (AccountLoginException e) {
+		} catch (LoginException e) {
 			loginDialog.loginHandler.sendEmptyMessage(30000);
 
 			e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.xiaomi.gamecenter.sdk.StringResource;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 
 /**
  * Shows the given text for message 50000. The neutral button cancels the wait page, and the
@@ -27,10 +27,10 @@ class MessageDialogHandler extends Handler {
         case 50000:
             String message = this.message;
             AlertDialog.Builder builder = new AlertDialog.Builder(host.waitPage.getContext());
-            builder.setTitle(StringResource.getInstance().getString(524717180));
+            builder.setTitle(ResourceStrings.getInstance().getString(524717180));
             builder.setMessage(message);
-            builder.setNeutralButton(StringResource.getInstance().getString(-1513419331), new NeutralClickListener(this));
-            builder.setPositiveButton(StringResource.getInstance().getString(-1378810209), new NotifyWaitClickListener(this));
+            builder.setNeutralButton(ResourceStrings.getInstance().getString(-1513419331), new NeutralClickListener(this));
+            builder.setPositiveButton(ResourceStrings.getInstance().getString(-1378810209), new NotifyWaitClickListener(this));
             // Not cancelable, so one of the two buttons must be chosen.
             builder.setCancelable(false);
             builder.create().show();

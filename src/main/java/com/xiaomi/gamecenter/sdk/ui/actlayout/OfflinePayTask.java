@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.sdk.AlipayLauncher;
-import com.xiaomi.gamecenter.sdk.NetworkChecker;
 import com.xiaomi.gamecenter.sdk.PayLogger;
 import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.SdkConstants;
@@ -15,13 +14,14 @@ import com.xiaomi.gamecenter.sdk.SdkSettings;
 import com.xiaomi.gamecenter.sdk.entry.ChargeSubjectType;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderRequest;
-import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderService;
-import com.xiaomi.gamecenter.sdk.protocol.ChargeResponse;
+import com.xiaomi.gamecenter.sdk.protocol.PayService;
+import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderResult;
+import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager.ChargeType;
 import com.xiaomi.gamecenter.sdk.protocol.PayOrder;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
-import com.xiaomi.gamecenter.sdk.protocol.UserInfo;
+import com.xiaomi.gamecenter.sdk.protocol.PayOrderResult;
 import com.xiaomi.gamecenter.sdk.ui.ActionListener;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
@@ -70,15 +70,15 @@ final class OfflinePayTask implements ActionListener, Runnable{
         this.order.getOrderId(), 
         amount, 
         this.props.coinName);
-    ChargeResponse chargeResponse = ChargeOrderService.createChargeOrder(this.props.getContext(), orderRequest);
+    ChargeOrderResult chargeResponse = PayService.createChargeOrder(this.props.getContext(), orderRequest);
     if(chargeResponse == null) {
       this.props.onPayFail();
     }
     else {
-      String alipayurl = chargeResponse.getPayData();
+      String alipayurl = chargeResponse.getPayUrl();
       if (openPayUrl(alipayurl)) {
         if (requestChargeOrder(chargeResponse.getChargeOrderId())) {
-          UserInfo userInfo = fetchUser(this.order.getOrderId(), null);
+          PayOrderResult userInfo = fetchUser(this.order.getOrderId(), null);
           if (userInfo.getCode() == 200) {
             PayLogger.log(
                 this.order.getOrderId(), 
@@ -144,7 +144,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
       catch (InterruptedException e) {
         e.printStackTrace();
       }
-      QueryChargeOrderResult result = ChargeOrderService.queryChargeOrder(this.props.getContext(), token);
+      QueryChargeOrderResult result = PayService.queryChargeOrder(this.props.getContext(), token);
       if (result == null || result.getStatus() != ChargeStatus.TRADE_SUCCESS) {
         if (i == 0) {
           PayLogger.log(
@@ -157,7 +157,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
         }
       }
       else {
-        UserInfo userInfo = fetchUser(this.order.getOrderId(), null);
+        PayOrderResult userInfo = fetchUser(this.order.getOrderId(), null);
         if (userInfo.getCode() == 200) {
           PayLogger.log(
               this.order.getOrderId(), 
@@ -183,14 +183,14 @@ final class OfflinePayTask implements ActionListener, Runnable{
   }
 
   PayOrder buildOrder() {
-    return ChargeOrderService.createOrder(this.props.activity,
+    return PayService.createProductOrder(this.props.activity,
         this.buyInfo.getProductCode(),
         this.buyInfo.getCpOrderId(),
         this.buyInfo.getCount());
   }
 
-  UserInfo fetchUser(String fuid, String nextAction) {
-    return ChargeOrderService.payOrder(this.props.activity, fuid, nextAction);
+  PayOrderResult fetchUser(String fuid, String nextAction) {
+    return PayService.payOrder(this.props.activity, fuid, nextAction);
   }
 
   @Override
@@ -253,7 +253,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
             e.printStackTrace();
           }
                 
-          UserInfo info = fetchUser(order.getOrderId(), auth);
+          PayOrderResult info = fetchUser(order.getOrderId(), auth);
           if (info.getCode() == 200) {
             this.props.onPaySuccess();
             return;
@@ -262,8 +262,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
         this.props.onPayFail();
       }
       else {
-        NetworkChecker checker = new NetworkChecker(this.props.getContext());
-        if(!checker.isAvailable()) {
+        if(!ChargeTypeManager.isAlipayInstalled(this.props.getContext())) {
           payWithAlipayWap(
                 amount,
                 false,
@@ -277,7 +276,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
               order.getOrderId(), 
               amount, 
               this.props.coinName);
-          ChargeResponse chargeResponse = ChargeOrderService.createChargeOrder(props.getContext(), chargeOrderRequest);
+          ChargeOrderResult chargeResponse = PayService.createChargeOrder(props.getContext(), chargeOrderRequest);
           if (chargeResponse == null) {
             PayLogger.log(
                 order.getOrderId(), 
@@ -288,8 +287,8 @@ final class OfflinePayTask implements ActionListener, Runnable{
             return;
           }
 
-          String token = chargeResponse.getPayData();
-          String url = ChargeOrderService.getSafePayUrl(props.getContext(), token);
+          String token = chargeResponse.getPayUrl();
+          String url = PayService.getSafePayLink(props.getContext(), token);
           if (TextUtils.isEmpty(url)) {
             PayLogger.log(
                 order.getOrderId(), 

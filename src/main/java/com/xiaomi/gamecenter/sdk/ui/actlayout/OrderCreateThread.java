@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import com.xiaomi.gamecenter.sdk.protocol.OrderResult;
+import com.xiaomi.gamecenter.sdk.protocol.PayInfo;
 import com.xiaomi.gamecenter.sdk.protocol.PayService;
 
 /**
@@ -15,13 +15,13 @@ class OrderCreateThread extends Thread {
 
     /**
      * Does nothing and posts nothing when onlineBuyInfo is null. Any exception counts as failure
-     * and posts 80000. On success the OrderResult rides as obj on 20000, which the handler casts
+     * and posts 80000. On success the PayInfo rides as obj on 20000, which the handler casts
      * in "online" mode.
      */
     public void run() {
         if (page.onlineBuyInfo != null) {
             // 创建计费订单支付
-            OrderResult orderInfo = null;
+            PayInfo orderInfo = null;
             try {
                 orderInfo = PayService.createOrder(
                         page.getContext(),

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.AuthInfo;
-import com.xiaomi.gamecenter.sdk.StringResource;
+import com.xiaomi.gamecenter.sdk.LoginResult;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
-import com.xiaomi.gamecenter.sdk.ui.UiHelper;
+import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 
 class PayInputPassHandler extends Handler {
    final ViewPayInputPassProps owner;
@@ -29,30 +29,30 @@ class PayInputPassHandler extends Handler {
             owner.onCancel();
             break;
          case 30000:
-            owner.returnResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
-            UiHelper.closeWindow(owner.getContext());
+            owner.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+            UiUtils.finishActivity(owner.getContext());
             break;
-         // Success carries an AuthInfo in obj. The auth string is optional and is added to the
+         // Success carries an LoginResult in obj. The auth string is optional and is added to the
          // result only when present.
          case 40000:
-            AuthInfo authInfo = (AuthInfo)msg.obj;
-            String auth = authInfo.getAuth();
+            LoginResult authInfo = (LoginResult)msg.obj;
+            String auth = authInfo.getToken();
             if (auth != null) {
                owner.resultBundle.putString("auth", auth);
             }
 
-            owner.returnResult(ActionTransfor.ActionResult.ACTION_OK, 0);
-            UiHelper.closeWindow(owner.getContext());
+            owner.finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+            UiUtils.finishActivity(owner.getContext());
             break;
          // Input is re-enabled so the user can retry. 50000 means an empty password and 60000
          // means the auth was rejected.
          case 50000:
             owner.passwordInput.setEditable(true);
-            Toast.makeText(owner.getContext(), StringResource.getInstance().getString(-629049882), 1).show();
+            Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-629049882), 1).show();
             break;
          case 60000:
             owner.passwordInput.setEditable(true);
-            Toast.makeText(owner.getContext(), StringResource.getInstance().getString(798744236), 1).show();
+            Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(798744236), 1).show();
       }
 
       // Called after the switch so callbacks and handleMessage still run.

@@ -3,8 +3,8 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.sdk.LoginResult;
-import com.xiaomi.gamecenter.sdk.ResourceManager;
-import com.xiaomi.gamecenter.sdk.StatHelper;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
+import com.xiaomi.gamecenter.sdk.EventReporter;
 import com.xiaomi.gamecenter.sdk.account.utils.LoginException;
 import com.xiaomi.gamecenter.sdk.account.utils.LoginUtils;
 import com.xiaomi.gamecenter.sdk.protocol.AccountInfo;
@@ -29,7 +29,7 @@ class PayLoginThread extends Thread {
         String orderInfo = "";
         if (page.needLogin) {
             // 2. 进行统一登录
-            StatHelper.onEvent(page.getContext(),
+            EventReporter.report(page.getContext(),
                     "gamexm_sdk_paypage",
                     4, null);
             String pwd = page.payPanel
@@ -47,7 +47,7 @@ class PayLoginThread extends Thread {
                 page.handler.sendEmptyMessage(90000);
                 return;
             }
-            String loginExtra = ResourceManager.getInstance()
+            String loginExtra = ResourceStrings.getInstance()
                     .getString(
                             360082052);
             LoginResult slRet = null;
@@ -80,7 +80,7 @@ class PayLoginThread extends Thread {
             }
         } else {
             // 3. 支付
-            StatHelper.onEvent(page.getContext(),
+            EventReporter.report(page.getContext(),
                     "gamexm_sdk_paypage",
                     3, null);
             orderInfo = page.getOrderInfo();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.StringResource;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 
 /**
  * Maps wait-page message codes to UI calls. Posted Runnables are never run because super is not
@@ -25,7 +25,7 @@ class PayWaitHandler extends Handler {
             owner.showLoading();
             break;
          case 10001:
-            Toast.makeText(owner.context, StringResource.getInstance().getString(-1016918260), 1).show();
+            Toast.makeText(owner.context, ResourceStrings.getInstance().getString(-1016918260), 1).show();
             break;
          case 10002:
             owner.finishWaiting();

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.ResourceManager;
-import com.xiaomi.gamecenter.sdk.StatHelper;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
+import com.xiaomi.gamecenter.sdk.EventReporter;
 import com.xiaomi.gamecenter.sdk.protocol.AccountBaseInfo;
-import com.xiaomi.gamecenter.sdk.protocol.OrderResult;
-import com.xiaomi.gamecenter.sdk.protocol.ProductOrderResult;
+import com.xiaomi.gamecenter.sdk.protocol.PayInfo;
+import com.xiaomi.gamecenter.sdk.protocol.PayOrder;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.PageManager;
 
@@ -38,14 +38,14 @@ class PayWaitHandler2 extends Handler {
             page.idle = true;
             page.payPanel.setActionEnabled(true);
             page.payPanel.setLoadingVisible(false);
-            // The type of msg.obj depends on payMode: OrderResult for "online", ProductOrderResult
+            // The type of msg.obj depends on payMode: PayInfo for "online", PayOrder
             // otherwise. Senders must match, or the cast throws. payMode must not be null.
             if (page.payMode.equals("online")) {
-                OrderResult chargeOrder = (OrderResult) msg.obj;
+                PayInfo chargeOrder = (PayInfo) msg.obj;
                 page.showPayInfo(chargeOrder, null, true);
 
             } else {
-                ProductOrderResult productOrder = (ProductOrderResult) msg.obj;
+                PayOrder productOrder = (PayOrder) msg.obj;
                 page.showPayInfo(null, productOrder, true);
             }
             break;
@@ -55,13 +55,13 @@ class PayWaitHandler2 extends Handler {
             page.payPanel.setWaitingVisible(false);
             page.payPanel.setActionEnabled(true);
             page.hideProgress();
-            String info0 = ResourceManager
+            String info0 = ResourceStrings
                     .getInstance()
                     .getString(
                             798744241);
             Toast.makeText(page.getContext(), info0,
                     Toast.LENGTH_LONG).show();
-            StatHelper.onEvent(page.getContext(),
+            EventReporter.report(page.getContext(),
                     "gamexm_sdk_paypage",
                     5, null);
             break;
@@ -88,7 +88,7 @@ class PayWaitHandler2 extends Handler {
             page.payPanel.setWaitingVisible(false);
             page.payPanel.setActionEnabled(true);
             page.hideProgress();
-            String info2 = ResourceManager
+            String info2 = ResourceStrings
                     .getInstance()
                     .getString(
                             -1008732474);
@@ -105,7 +105,7 @@ class PayWaitHandler2 extends Handler {
             page.payPanel.setWaitingVisible(false);
             page.payPanel.setActionEnabled(true);
             page.hideProgress();
-            String info1 = ResourceManager
+            String info1 = ResourceStrings
                     .getInstance()
                     .getString(
                             -1821407249);

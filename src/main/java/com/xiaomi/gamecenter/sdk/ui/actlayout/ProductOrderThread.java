@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import com.xiaomi.gamecenter.sdk.protocol.PayService;
-import com.xiaomi.gamecenter.sdk.protocol.ProductOrderResult;
+import com.xiaomi.gamecenter.sdk.protocol.PayOrder;
 
 /**
  * 支付中心-创建计费点订单并支付线程
@@ -19,7 +19,7 @@ class ProductOrderThread extends Thread {
     public void run() {
         if (page.offlineBuyInfo != null) {
             // 创建计费订单支付
-            ProductOrderResult orderInfo = null;
+            PayOrder orderInfo = null;
             try {
                 orderInfo = PayService.createProductOrder(
                         page.getContext(),
@@ -31,7 +31,7 @@ class ProductOrderThread extends Thread {
             }
             if (orderInfo != null) {
                 // Status 1 posts 90001 at once without showing pay info. Any other status shows
-                // the order through 20000 with a ProductOrderResult as obj.
+                // the order through 20000 with a PayOrder as obj.
                 if (orderInfo.getStatus() == 1) {
                     page.handler.sendEmptyMessage(90001);
 

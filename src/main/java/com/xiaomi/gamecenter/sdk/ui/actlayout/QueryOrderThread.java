@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import com.xiaomi.gamecenter.sdk.ChargeLog;
-import com.xiaomi.gamecenter.sdk.protocol.ChargeProtocol;
+import com.xiaomi.gamecenter.sdk.PayLogger;
+import com.xiaomi.gamecenter.sdk.protocol.PayService;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 
@@ -35,9 +35,9 @@ class QueryOrderThread extends Thread {
             e.printStackTrace();
          }
 
-         QueryChargeOrderResult result = ChargeProtocol.queryChargeOrder(owner.getContext(), orderId);
+         QueryChargeOrderResult result = PayService.queryChargeOrder(owner.getContext(), orderId);
          if (result != null && result.getStatus() == ChargeStatus.TRADE_SUCCESS) {
-            ChargeLog.log(owner.getLaunchIntent().getStringExtra("orderId"), "aliapk charge only query charge result success", orderId, null);
+            PayLogger.log(owner.getIntent().getStringExtra("orderId"), "aliapk charge only query charge result success", orderId, null);
             owner.handler.sendEmptyMessage(90005);
             return;
          }
@@ -47,7 +47,7 @@ class QueryOrderThread extends Thread {
          times = remaining;
       }
 
-      ChargeLog.log(owner.getLaunchIntent().getStringExtra("orderId"), "aliapk only query charge order result fail", orderId, null);
+      PayLogger.log(owner.getIntent().getStringExtra("orderId"), "aliapk only query charge order result fail", orderId, null);
       owner.handler.sendEmptyMessage(90004);
    }
 }

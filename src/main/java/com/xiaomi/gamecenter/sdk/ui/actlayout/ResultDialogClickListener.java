@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.content.DialogInterface;
 
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActivityHelper;
+import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 
 /**
  * Closes the web pay page as ACTION_OK. openPayUrlAction then returns true, and the charge order
@@ -18,7 +18,7 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		webView.setActionResult(ActionResult.ACTION_OK, 0);
-		ActivityHelper.finish(this.webView.getContext());
+		webView.finishWithResult(ActionResult.ACTION_OK, 0);
+		UiUtils.finishActivity(this.webView.getContext());
 	}
 }

@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Wakes the worker blocked in doAliWapPay so the web charge order goes ahead.
  */
 class ResumeDialogClickListener implements DialogInterface.OnClickListener {
-	final AliWapConfirmDialog owner;
+	final MessageDialogHandler2 owner;
 
-	ResumeDialogClickListener(AliWapConfirmDialog owner) {
+	ResumeDialogClickListener(MessageDialogHandler2 owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		synchronized (owner.payTask.waitLock) {
+		synchronized (owner.task.dialogLock) {
 			try {
-				owner.payTask.waitLock.notifyAll();
+				owner.task.dialogLock.notifyAll();
 			} catch (Exception e) {
 			}
 		}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.StringResource;
+import com.xiaomi.gamecenter.sdk.ResourceStrings;
 
 /**
  * Maps selection-page codes to UI actions on the thread this handler is bound to.
@@ -30,11 +30,11 @@ class SelectPayHandler extends Handler {
             break;
         case 30000:
             owner.hideLoading();
-            String msgYuchize = StringResource.getInstance().getString(-471100661);
+            String msgYuchize = ResourceStrings.getInstance().getString(-471100661);
             Toast.makeText(owner.getContext(), msgYuchize, Toast.LENGTH_LONG).show();
             break;
         case 40000:
-            Toast.makeText(owner.getContext(), StringResource.getInstance().getString(-1977674207), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-1977674207), Toast.LENGTH_SHORT).show();
             break;
         case 50000:
             owner.onCancel();

@@ -9,10 +9,10 @@ import com.xiaomi.gamecenter.sdk.SdkSettings;
  * and commit persists it.
  */
 class ShowDialogCheckListener implements CompoundButton.OnCheckedChangeListener {
-	final PaySuccessDialog owner;
+	final PayConfirmDialogHandler owner;
 	final SdkSettings settings;
 
-	ShowDialogCheckListener(PaySuccessDialog owner, SdkSettings settings) {
+	ShowDialogCheckListener(PayConfirmDialogHandler owner, SdkSettings settings) {
 		this.owner = owner;
 		this.settings = settings;
 	}

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.SdkConstants;
-import com.xiaomi.gamecenter.sdk.StatsReporter;
+import com.xiaomi.gamecenter.sdk.EventReporter;
 import com.xiaomi.gamecenter.sdk.account.utils.SmsException;
 import com.xiaomi.gamecenter.sdk.account.utils.SmsUtils;
 import com.xiaomi.gamecenter.sdk.protocol.ApiKeys;
@@ -136,7 +136,7 @@ class SmsCodeTask extends AsyncTask {
     }
     
     if (TextUtils.isEmpty(result)) {
-      StatsReporter.report(this.page.getContext(), 
+      EventReporter.report(this.page.getContext(), 
           "gamexm_sdk_login", 8, null);
       Toast.makeText(this.page.getContext(),
           ResourceStrings.getInstance().getString(-699853847), 1).show();

@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Any button on the success dialog wakes the worker blocked in waitForDialog.
  */
 class WaitDialogClickListener implements DialogInterface.OnClickListener {
-	final PaySuccessDialog owner;
+	final PayConfirmDialogHandler owner;
 
-	WaitDialogClickListener(PaySuccessDialog owner) {
+	WaitDialogClickListener(PayConfirmDialogHandler owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		synchronized (owner.payTask.waitLock) {
+		synchronized (owner.task.dialogLock) {
 			try {
-				owner.payTask.waitLock.notifyAll();
+				owner.task.dialogLock.notifyAll();
 			} catch (Exception e) {
 			}
 		}

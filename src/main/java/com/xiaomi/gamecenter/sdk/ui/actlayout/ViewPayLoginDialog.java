@@ -1,0 +1,13 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import android.os.Bundle;
+
+import com.xiaomi.gamecenter.sdk.ui.MiActivity;
+import com.xiaomi.gamecenter.sdk.ui.PageView;
+
+public class ViewPayLoginDialog extends PageView {
+
+    public ViewPayLoginDialog(MiActivity activity, Bundle params) {
+        super(activity, params);
+    }
+}

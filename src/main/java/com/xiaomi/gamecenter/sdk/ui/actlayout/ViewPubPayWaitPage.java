@@ -1,0 +1,13 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import android.os.Bundle;
+
+import com.xiaomi.gamecenter.sdk.ui.MiActivity;
+import com.xiaomi.gamecenter.sdk.ui.PageView;
+
+public class ViewPubPayWaitPage extends PageView {
+
+    public ViewPubPayWaitPage(MiActivity activity, Bundle params) {
+        super(activity, params);
+    }
+}
