@@ -1,0 +1,40 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListAdapter;
+
+import com.xiaomi.gamecenter.sdk.PageDriver;
+import com.xiaomi.gamecenter.sdk.PayLogger;
+import com.xiaomi.gamecenter.sdk.SdkConstants;
+import com.xiaomi.gamecenter.sdk.component.AppItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewPayLogTest {
+    @Test
+    public void listsTheEntriesAndAClickRefreshesThem() {
+        // A purchase attempt's log lines.
+        PayLogger.log("O1", "create chargeorder fail", null);
+        ViewPayLog page = (ViewPayLog) PageDriver.open(SdkConstants.ACTION_PAY_LOG, new Bundle(), r -> { }).getPage();
+        ListAdapter adapter = page.logPanel.getAdapter();
+        int count = PayLogger.getEntries().size();
+        assertEquals(count, adapter.getCount());
+        assertEquals("create chargeorder fail", ((AppInfoItem) adapter.getItem(count - 1)).getLabel());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.logPanel.getChildAt(0) instanceof AppItemView);
+
+        PayLogger.log("O1", "query charge order fail", "C1", "x");
+        assertEquals(count, adapter.getCount());
+        page.refreshButton.performClick();
+        assertEquals(count + 1, adapter.getCount());
+        assertEquals("query charge order fail", ((AppInfoItem) adapter.getItem(count)).getLabel());
+    }
+}
