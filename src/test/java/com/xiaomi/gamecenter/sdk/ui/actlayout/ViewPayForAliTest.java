@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,12 +103,16 @@ public class ViewPayForAliTest {
     }
 
     @Test
-    public void webPathNeedsAnAmountAndFailsWhenTheWapPageIsLeft() {
+    public void webPathNeedsAnAmountAndEndsFailedWhileTheChargeIsUnpaid() {
         ViewPayForAli page = open(false);
         pay(page, "", 1338272409);
         page.amountInput.setText("10");
         page.payButton.performClick();
         PageDriver.nextPage().onBackPressed();
+        PageDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((ViewPayComForAli) PageDriver.nextPage().getPage()).payPanel.closeButton.performClick();
         assertEnded(ActionResult.ACTION_FAIL, -18003);
     }
 }
