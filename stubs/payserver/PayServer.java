@@ -4,6 +4,8 @@
  * nothing. A new order is unpaid, the balance is 0, a charge order waits for the buyer, a card
  * charge is refused and paying an order the balance does not cover fails. Its state is in plain
  * fields, so a test may give the account a balance, mark charges paid or mark a product bought.
+ * It also serves the Alipay web page of a charge order (/wap), the web registration page (/regist)
+ * and the charge-type list.
  */
 package payserver;
 
@@ -95,8 +97,9 @@ public final class PayServer implements HttpHandler {
             body = String.valueOf(e);
         }
         byte[] bytes = body.getBytes("UTF-8");
+        boolean page = path.equals("/wap") || path.equals("/regist");
         exchange.getResponseHeaders().set("Content-Type",
-                path.equals("/wap") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+                page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -159,6 +162,9 @@ public final class PayServer implements HttpHandler {
             json.put("balance", balance);
         } else if (path.equals("/wap")) {
             return "<html><body>charge order " + q.get("chargeOrderId") + " waits for payment</body></html>";
+        } else if (path.equals("/regist")) {
+            return "<html><body>register " + q.get("phone")
+                    + " <button onclick=\"registResult.onResult(true)\">OK</button></body></html>";
         } else if (path.equals("/chargetypes")) {
             JSONArray types = new JSONArray();
             types.put(new JSONObject().put("title", "alipay").put("subTitle", "web").put("type", "alipay")
