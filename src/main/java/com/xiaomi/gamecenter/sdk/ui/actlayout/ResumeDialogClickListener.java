@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.content.DialogInterface;
 
 /**
- * Wakes the worker blocked in doAliWapPay so the web charge order goes ahead.
+ * Wakes the worker blocked in payWithAlipayWap so the web charge order goes ahead.
  */
 class ResumeDialogClickListener implements DialogInterface.OnClickListener {
 	final MessageDialogHandler2 owner;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.xiaomi.gamecenter.sdk.SdkSettings;
 
 /**
- * Stores the checkbox as "showDialog" = "true" or "false". waitForDialog reads it on each success,
+ * Stores the checkbox as "showDialog" = "true" or "false". showDialogIfNeeded reads it on each success,
  * and commit persists it.
  */
 class ShowDialogCheckListener implements CompoundButton.OnCheckedChangeListener {

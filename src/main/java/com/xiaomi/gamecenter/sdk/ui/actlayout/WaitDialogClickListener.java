@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.content.DialogInterface;
 
 /**
- * Any button on the success dialog wakes the worker blocked in waitForDialog.
+ * Any button on the success dialog wakes the worker blocked in showDialogIfNeeded.
  */
 class WaitDialogClickListener implements DialogInterface.OnClickListener {
 	final PayConfirmDialogHandler owner;
