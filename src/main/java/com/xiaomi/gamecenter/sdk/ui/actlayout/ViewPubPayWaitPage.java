@@ -68,7 +68,7 @@ public class ViewPubPayWaitPage extends PageView {
         payPanel = new PayPanel(activity);
         addView(payPanel);
         String userId = AccountInfo.getInstance().getUserId();
-        showAccountInfo(userId != null, new AccountBaseInfo(userId, 0));
+        showAccountInfo(userId != null, new AccountBaseInfo(userId));
         payPanel.setActionEnabled(false);
         payPanel.setLoadingVisible(true);
         if (onlineBuyInfo != null) {
@@ -108,7 +108,7 @@ public class ViewPubPayWaitPage extends PageView {
                 action -> {
                     if (action.result == ActionTransfor.ActionResult.ACTION_OK) {
                         handler.obtainMessage(50000,
-                                new AccountBaseInfo(AccountInfo.getInstance().getUserId(), balance)).sendToTarget();
+                                new AccountBaseInfo(AccountInfo.getInstance().getUserId())).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(90004);
                     }
