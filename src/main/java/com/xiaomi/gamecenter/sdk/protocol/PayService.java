@@ -16,13 +16,17 @@ import org.json.JSONObject;
 
 /**
  * Client of the pay server, whose address is the "pay_server" setting. Each call is one GET whose
- * JSON answer becomes a result; a failed call, or an answer other than 200, gives null.
+ * JSON answer becomes a result; a failed call, or an answer other than 200, gives null. A worker
+ * interrupted by its page's cancel makes no more calls.
  */
 public final class PayService {
     private PayService() {
     }
 
     static JSONObject request(String path, String... params) {
+        if (Thread.currentThread().isInterrupted()) {
+            return null;
+        }
         try {
             StringBuilder url = new StringBuilder(SdkSettings.getInstance().getValue("pay_server")).append(path);
             for (int i = 0; i + 1 < params.length; i += 2) {

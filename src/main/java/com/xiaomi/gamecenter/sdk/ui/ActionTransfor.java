@@ -38,7 +38,7 @@ public final class ActionTransfor {
     private ActionTransfor() {
     }
 
-    /** Starts the page for action; the router itself does not use flag. */
+    /** Starts the page for action, unless ctx is an ended page; the router itself does not use flag. */
     public static void startAction(Context ctx, int action, DataAction dataAction, ActionListener listener,
             boolean flag) {
         int request;
@@ -46,6 +46,11 @@ public final class ActionTransfor {
             request = ++lastRequest;
             actions.put(request, dataAction);
             listeners.put(request, listener);
+        }
+        if (ctx instanceof Activity && ((Activity) ctx).isFinishing()) {
+            // an ended page opens nothing more: what it asks for is cancelled at once
+            deliver(request, ActionResult.ACTION_CANCEL, 0, new Bundle());
+            return;
         }
         Intent intent = new Intent(ctx, MiActivity.class);
         intent.putExtra(SdkConstants.KEY_ACTION, action);

@@ -15,6 +15,8 @@ public abstract class PageView extends LinearLayout {
     public final Context context;
     public final Bundle params;
     public final Bundle resultBundle = new Bundle();
+    /** The thread that does the page's work, if it has one; a cancel interrupts it. */
+    public Thread worker;
     private ProgressDialog progress;
 
     protected PageView(MiActivity activity, Bundle params) {
@@ -37,10 +39,13 @@ public abstract class PageView extends LinearLayout {
         activity.setActionResult(result, code, resultBundle);
     }
 
-    /** Ends the page as cancelled. */
+    /** Ends the page as cancelled and tells its worker. */
     public void onCancel() {
         finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, 0);
         UiUtils.finishActivity(context);
+        if (worker != null) {
+            worker.interrupt();
+        }
     }
 
     /** The back key; a page that handles it itself returns true. */

@@ -287,12 +287,12 @@ final class AliPayOnlineTask implements ActionListener, Runnable {
 	// Polls the charge order every two seconds until it succeeds or the attempts run out.
 	private void pollChargeOrder(final String chargeOrderId) {
 		// Sleeps before every query, so the first check comes 2 s after the app returns. An
-		// interrupted sleep does not end the loop.
+		// interrupted sleep (the page's cancel) ends the loop.
 		for (int i = MAX_POLL_CHARGE_ORDER; i > 0; --i) {
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 			QueryChargeOrderResult result = PayService.queryChargeOrder(
 					waitPage.getContext(), chargeOrderId);
@@ -379,7 +379,7 @@ final class AliPayOnlineTask implements ActionListener, Runnable {
 
 			boolean isOpenUrlSuccess = openSafePayLink(alipaySp);
 			if (!isOpenUrlSuccess) {
-				PayLogger.log(payInfo.getOrderId(), "online(aliapk) call alipay fail", null, waitPage.reportExtra);
+				PayLogger.log(payInfo.getOrderId(), "online(aliapk) call alipay fail", null, waitPage.resultStatus);
 				// The app could not be launched, so it falls back to web pay and asks the user
 				// first.
 				doAliWapPay(finalAmount, true, ResourceStrings.getInstance().getString(67385652));

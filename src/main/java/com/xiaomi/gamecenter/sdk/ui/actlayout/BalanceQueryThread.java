@@ -13,12 +13,12 @@ class BalanceQueryThread extends Thread {
     }
 
     /**
-     * A non-positive balance keeps the page's previous value. 90003 is posted either way so the
+     * A failed query or a non-positive balance keeps the page's previous value. 90003 is posted either way so the
      * page redraws.
      */
     public void run() {
-        double balance = PayService.queryBalance(page.getContext());
-        if (balance > 0) {
+        Double balance = PayService.queryBalance(page.getContext());
+        if (balance != null && balance > 0) {
             page.balance = balance;
         }
         page.handler.sendEmptyMessage(90003);

@@ -142,7 +142,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
         Thread.sleep(2000L);
       }
       catch (InterruptedException e) {
-        e.printStackTrace();
+        return;
       }
       QueryChargeOrderResult result = PayService.queryChargeOrder(this.props.getContext(), token);
       if (result == null || result.getStatus() != ChargeStatus.TRADE_SUCCESS) {

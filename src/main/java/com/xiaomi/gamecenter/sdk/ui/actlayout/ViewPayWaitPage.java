@@ -13,15 +13,13 @@ import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 
 /**
  * The online purchase's wait page: runs AliPayOnlineTask for the "buyInfo" (a MiBuyInfoOnline) on a
- * worker thread and ends with the task's result.
+ * worker thread and ends with the task's result. The back key cancels, and the task then stops.
  */
 public class ViewPayWaitPage extends PageView {
     final Context hostContext;
     final PayWaitHandler handler;
     /** The Alipay app's last result status, set by AliPayResultHandler. */
     String resultStatus;
-    /** Extra text for the pay log when the Alipay app fails. */
-    String reportExtra;
     private final ProgressBar loading;
 
     public ViewPayWaitPage(MiActivity activity, Bundle params) {
@@ -36,7 +34,8 @@ public class ViewPayWaitPage extends PageView {
 
     /** Starts the task. */
     void prepare() {
-        new Thread(new AliPayOnlineTask(this, (MiBuyInfoOnline) params.getSerializable("buyInfo"))).start();
+        worker = new Thread(new AliPayOnlineTask(this, (MiBuyInfoOnline) params.getSerializable("buyInfo")));
+        worker.start();
     }
 
     void showLoading() {

@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 
 /**
  * The offline purchase's wait page: runs OfflinePayTask for the "buyInfo" on a worker thread and
- * ends with the task's result. The back key cancels.
+ * ends with the task's result. The back key cancels, and the task then stops.
  */
 public class ViewPayWaitPageProps extends PageView {
     final ViewPayWaitPageHandler handler;
@@ -28,7 +28,8 @@ public class ViewPayWaitPageProps extends PageView {
         addView(new ProgressBar(activity));
         status = new TextView(activity);
         addView(status);
-        new Thread(new OfflinePayTask(this, (MiBuyInfoOffline) params.getSerializable("buyInfo"))).start();
+        worker = new Thread(new OfflinePayTask(this, (MiBuyInfoOffline) params.getSerializable("buyInfo")));
+        worker.start();
     }
 
     // The task calls these from its worker thread; the page ends on the main thread.

@@ -12,11 +12,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.PageDriver;
+import com.xiaomi.gamecenter.sdk.PayLogger;
 import com.xiaomi.gamecenter.sdk.SdkConstants;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.protocol.AccountInfo;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
+import com.xiaomi.gamecenter.sdk.ui.MiActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +41,14 @@ public class AliPayOnlineTaskTest {
         PageDriver.freshServer();
     }
 
-    private void pay(String cpOrderId) {
+    private MiActivity pay(String cpOrderId) {
         MiBuyInfoOnline buyInfo = new MiBuyInfoOnline();
         buyInfo.setCpOrderId(cpOrderId);
         buyInfo.setMili(10);
         Bundle data = new Bundle();
         data.putSerializable("buyInfo", buyInfo);
         results.clear();
-        PageDriver.open(SdkConstants.ACTION_PAY_WAIT_ONLINE, data, results::add);
+        return PageDriver.open(SdkConstants.ACTION_PAY_WAIT_ONLINE, data, results::add);
     }
 
     private void endsWith(ActionResult result, int code) {
@@ -66,7 +68,10 @@ public class AliPayOnlineTaskTest {
     public void unpaidAlipayAppAsksToGoOnWithWebPay() {
         installAlipay();
         pay("cp1");
-        dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        AlertDialog fallback = dialog();
+        List<String[]> log = PayLogger.getEntries();
+        assertEquals("{6001}", log.get(log.size() - 1)[3]); // the app's status, as offline
+        fallback.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         endsWith(ActionResult.ACTION_CANCEL, 0);
         pay("cp2");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -97,6 +102,19 @@ public class AliPayOnlineTaskTest {
         assertTrue(results.isEmpty());
         tickAndConfirm(success);
         endsWith(ActionResult.ACTION_OK, 0);
+    }
+
+    @Test
+    public void backKeyOnTheWaitPageCancels() throws Exception {
+        installAlipay();
+        MiActivity wait;
+        synchronized (PayServer.class) { // the order is still being made when the back key comes
+            wait = pay("cp1");
+            wait.onBackPressed();
+        }
+        endsWith(ActionResult.ACTION_CANCEL, 0);
+        stopsAfterCancel(wait);
+        assertEquals(1, results.size());
     }
 
     @Test

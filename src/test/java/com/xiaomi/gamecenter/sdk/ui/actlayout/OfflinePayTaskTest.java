@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,11 +167,27 @@ public class OfflinePayTaskTest {
     }
 
     @Test
-    public void backKeyOnTheWaitPageCancels() {
+    public void backKeyOnTheWaitPageCancels() throws Exception {
         OfflineSecActivity game = Robolectric.buildActivity(OfflineSecActivity.class, new Intent()).setup().get();
-        buyButton(game).performClick();
-        PageDriver.nextPage().onBackPressed();
+        MiActivity wait;
+        synchronized (PayServer.class) { // the order is still being made when the back key comes
+            buyButton(game).performClick();
+            wait = PageDriver.nextPage();
+            wait.onBackPressed();
+        }
         toast("取消购买");
-        PageDriver.nextStarted(MiActivity.class); // the task goes on to web pay, which nobody answers
+        stopsAfterCancel(wait);
+        assertEquals("取消购买", ShadowToast.getTextOfLatestToast());
+        assertTrue(UnityPlayer.sent.isEmpty());
+    }
+
+    /** The cancelled page's task ends without opening a page or a dialog. */
+    static void stopsAfterCancel(MiActivity wait) throws InterruptedException {
+        Thread worker = wait.getPage().worker;
+        worker.join(10000);
+        PageDriver.waitFor(() -> true);
+        assertFalse(worker.isAlive());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.PageDriver;
 import com.xiaomi.gamecenter.sdk.SdkConstants;
+import com.xiaomi.gamecenter.sdk.SdkSettings;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.protocol.AccountInfo;
@@ -122,6 +123,22 @@ public class ViewPubPayWaitPageTest {
         assertFalse(page.payPanel.payButton.isEnabled());
         PageDriver.waitFor(() -> page.idle);
         assertEquals("50.0", page.balanceText.getText().toString());
+        assertTrue(page.payPanel.payButton.isEnabled());
+    }
+
+    @Test
+    public void aFailedBalanceQueryKeepsTheBalanceAndFreesThePage() {
+        PayServer.balance = 20;
+        ViewPubPayWaitPage page = openOnline("cp1");
+        String server = SdkSettings.getInstance().getValue("pay_server");
+        SdkSettings.getInstance().put("pay_server", "http://127.0.0.1:1"); // a closed port
+        try {
+            page.payPanel.balanceButton.performClick();
+            PageDriver.waitFor(() -> page.idle);
+        } finally {
+            SdkSettings.getInstance().put("pay_server", server);
+        }
+        assertEquals("20.0", page.balanceText.getText().toString());
         assertTrue(page.payPanel.payButton.isEnabled());
     }
 
