@@ -168,6 +168,7 @@ public class OfflinePayTaskTest {
 
     @Test
     public void backKeyOnTheWaitPageCancels() throws Exception {
+        PayServer.balance = 100; // the task would go on to the balance's confirm page
         OfflineSecActivity game = Robolectric.buildActivity(OfflineSecActivity.class, new Intent()).setup().get();
         MiActivity wait;
         synchronized (PayServer.class) { // the order is still being made when the back key comes
