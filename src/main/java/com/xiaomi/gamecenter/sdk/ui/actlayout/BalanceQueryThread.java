@@ -13,8 +13,8 @@ class BalanceQueryThread extends Thread {
     }
 
     /**
-     * A failed query or a non-positive balance keeps the page's previous value. 90003 is posted either way so the
-     * page redraws.
+     * A failed query or a non-positive balance keeps the page's previous value. 90003 is posted
+     * either way so the page redraws.
      */
     public void run() {
         Double balance = PayService.queryBalance(page.getContext());
