@@ -102,6 +102,9 @@ public class AliPayOnlineTaskTest {
         assertTrue(results.isEmpty());
         tickAndConfirm(success);
         endsWith(ActionResult.ACTION_OK, 0);
+        pay("cp2"); // the ticked box keeps the next success from waiting on the dialog
+        leaveWebPayAndQuery();
+        endsWith(ActionResult.ACTION_OK, 0);
     }
 
     @Test
