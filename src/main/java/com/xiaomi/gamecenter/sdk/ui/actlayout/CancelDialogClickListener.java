@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Ends the payment as failed from the web pay confirm dialog.
  */
 class CancelDialogClickListener implements DialogInterface.OnClickListener {
-	final MessageDialogHandler2 owner;
+	final OfflineMessageDialogHandler owner;
 
-	CancelDialogClickListener(MessageDialogHandler2 owner) {
+	CancelDialogClickListener(OfflineMessageDialogHandler owner) {
 		this.owner = owner;
 	}
 

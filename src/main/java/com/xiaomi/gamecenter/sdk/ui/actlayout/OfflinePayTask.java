@@ -49,7 +49,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
   }
 
   private void payWithAlipayWap(double amount, boolean showDialog, String dialogMessage) {
-    Handler dialogHandler = new MessageDialogHandler2(this, Looper.getMainLooper(), dialogMessage);
+    Handler dialogHandler = new OfflineMessageDialogHandler(this, Looper.getMainLooper(), dialogMessage);
     if (showDialog) {
       dialogHandler.sendMessage(dialogHandler.obtainMessage(50000, Double.valueOf(amount)));
         this.dialogLock = new Object();

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Wakes the worker blocked in payWithAlipayWap so the web charge order goes ahead.
  */
 class ResumeDialogClickListener implements DialogInterface.OnClickListener {
-	final MessageDialogHandler2 owner;
+	final OfflineMessageDialogHandler owner;
 
-	ResumeDialogClickListener(MessageDialogHandler2 owner) {
+	ResumeDialogClickListener(OfflineMessageDialogHandler owner) {
 		this.owner = owner;
 	}
 

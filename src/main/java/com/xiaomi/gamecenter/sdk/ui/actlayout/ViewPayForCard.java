@@ -16,13 +16,13 @@ import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 /**
  * Charges the account with a prepaid phone card, then pays the game's order ("cpOrderId",
  * "cpUserInfo") from it: the pay button runs CardPayThread, and CardOrderQueryThread follows on the
- * charge order. CardPayHandler2 ends the page with its codes.
+ * charge order. PayForCardHandler ends the page with its codes.
  */
 public class ViewPayForCard extends PageView {
     /** Card number and password lengths, per CardType in declaration order. */
     private static final int[][] CARD_LENGTHS = {{17, 18}, {15, 19}, {19, 18}};
 
-    final CardPayHandler2 handler;
+    final PayForCardHandler handler;
     final EditText numberInput;
     final EditText passwordInput;
     final CardTypeInput typeInput;
@@ -33,7 +33,7 @@ public class ViewPayForCard extends PageView {
 
     public ViewPayForCard(MiActivity activity, Bundle params) {
         super(activity, params);
-        handler = new CardPayHandler2(this);
+        handler = new PayForCardHandler(this);
         numberInput = input("Card number", InputType.TYPE_CLASS_NUMBER);
         passwordInput = input("Password",
                 InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

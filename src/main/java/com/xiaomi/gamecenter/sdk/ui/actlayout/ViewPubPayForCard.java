@@ -17,7 +17,7 @@ import com.xiaomi.gamecenter.sdk.ui.PageView;
 
 /**
  * Charges the account with a prepaid phone card of a chosen carrier and amount; the pay button runs
- * CardPayThread2, whose codes CardPayHandler shows. The page stays open after a charge.
+ * PubPayForCardThread, whose codes CardPayHandler shows. The page stays open after a charge.
  */
 public class ViewPubPayForCard extends PageView {
     private static final int[] AMOUNTS = {20, 30, 50, 100, 300, 500};
@@ -71,7 +71,7 @@ public class ViewPubPayForCard extends PageView {
             cardInfo = new CardInfo(numberInput.getText().toString(), passwordInput.getText().toString(),
                     null, 0, null, null);
             showLoadingView();
-            new CardPayThread2(this).start();
+            new PubPayForCardThread(this).start();
         });
         addView(payButton);
     }

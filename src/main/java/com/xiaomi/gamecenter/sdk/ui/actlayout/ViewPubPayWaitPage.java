@@ -32,7 +32,7 @@ import java.io.Serializable;
  * in); the balance button runs BalanceQueryThread.
  */
 public class ViewPubPayWaitPage extends PageView {
-    final PayWaitHandler2 handler;
+    final PubPayWaitHandler handler;
     final PayPanel payPanel;
     final TextView accountText;
     final TextView orderText;
@@ -50,7 +50,7 @@ public class ViewPubPayWaitPage extends PageView {
 
     public ViewPubPayWaitPage(MiActivity activity, Bundle params) {
         super(activity, params);
-        handler = new PayWaitHandler2(this);
+        handler = new PubPayWaitHandler(this);
         Serializable buyInfo = params.getSerializable("buyInfo");
         if (buyInfo instanceof MiBuyInfoOnline) {
             payMode = "online";

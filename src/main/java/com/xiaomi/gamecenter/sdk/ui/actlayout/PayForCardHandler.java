@@ -11,10 +11,10 @@ import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
  * Maps card-payment outcome codes to a finish result. Codes 20000 through 80000 become failure
  * codes -20000 through -20006 in order.
  */
-class CardPayHandler2 extends Handler {
+class PayForCardHandler extends Handler {
     final ViewPayForCard owner;
 
-    CardPayHandler2(ViewPayForCard card) {
+    PayForCardHandler(ViewPayForCard card) {
         owner = card;
     }
 

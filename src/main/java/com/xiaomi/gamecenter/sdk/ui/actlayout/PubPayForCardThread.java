@@ -16,10 +16,10 @@ import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager.ChargeType;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 
-class CardPayThread2 extends Thread {
+class PubPayForCardThread extends Thread {
 	final ViewPubPayForCard cardPage;
 	
-	CardPayThread2(ViewPubPayForCard page) {
+	PubPayForCardThread(ViewPubPayForCard page) {
 		
 		this.cardPage = page;
 	}

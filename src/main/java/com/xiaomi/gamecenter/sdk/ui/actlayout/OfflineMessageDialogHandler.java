@@ -7,11 +7,11 @@ import android.os.Message;
 
 import com.xiaomi.gamecenter.sdk.ResourceStrings;
 
-class MessageDialogHandler2 extends Handler {
+class OfflineMessageDialogHandler extends Handler {
   final OfflinePayTask task;
   final String message;
 
-  MessageDialogHandler2(OfflinePayTask task, Looper looper, String message2) {
+  OfflineMessageDialogHandler(OfflinePayTask task, Looper looper, String message2) {
     super(looper);
     this.task = task;
     this.message = message2;

@@ -15,10 +15,10 @@ import com.xiaomi.gamecenter.sdk.ui.PageManager;
 /**
  * 支付中心-界面主线程处理
  */
-class PayWaitHandler2 extends Handler {
+class PubPayWaitHandler extends Handler {
     final ViewPubPayWaitPage page;
 
-    PayWaitHandler2(ViewPubPayWaitPage viewpubpaywaitpage) {
+    PubPayWaitHandler(ViewPubPayWaitPage viewpubpaywaitpage) {
         page = viewpubpaywaitpage;
     }
 
