@@ -29,7 +29,7 @@ class AgreementDialogHandler extends Handler {
         switch (msg.what) {
         case 50000:
             // Captured by the checkbox listener, which persists the checked state on every toggle.
-            final SdkSettings sp = SdkSettings.getInstance();
+            final SdkSettings settings = SdkSettings.getInstance();
             LinearLayout gLayout = new LinearLayout(owner.waitPage.getContext());
             gLayout.setOrientation(LinearLayout.VERTICAL);
             ResTextView text1 = new ResTextView(owner.waitPage.getContext());
@@ -50,7 +50,7 @@ class AgreementDialogHandler extends Handler {
             lp.leftMargin = UiUtils.dipToPx(20);
             checkLayout.addView(check, lp);
             // The listener is attached before the dialog is shown, so every user toggle is stored.
-            check.setOnCheckedChangeListener(new DialogCheckListener(this, sp));
+            check.setOnCheckedChangeListener(new DialogCheckListener(this, settings));
             ResTextView text2 = new ResTextView(owner.waitPage.getContext());
             text2.setTextColor(-1);
             text2.setTextId(67385655);

@@ -21,8 +21,8 @@ final class AlipayChargeThread implements ActionListener, Runnable {
     /**
      * The constructor starts its own thread running run(), so construction returns at once.
      */
-    public AlipayChargeThread(ViewPayForAli vpaiac) {
-        ali = vpaiac;
+    public AlipayChargeThread(ViewPayForAli page) {
+        ali = page;
         Thread t = new Thread(this);
         t.start();
     }

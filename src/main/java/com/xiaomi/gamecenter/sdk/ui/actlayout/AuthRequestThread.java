@@ -28,15 +28,15 @@ class AuthRequestThread extends Thread {
       if (TextUtils.isEmpty(passWord)) {
          owner.handler.sendEmptyMessage(50000);
       } else {
-         AccountInfo protocol = AccountInfo.getInstance();
-         if (protocol == null) {
+         AccountInfo account = AccountInfo.getInstance();
+         if (account == null) {
             owner.handler.sendEmptyMessage(30000);
          } else {
             String type = ResourceStrings.getInstance().getString(360082052);
             LoginResult authInfo = null;
 
             try {
-               authInfo = LoginUtils.login(protocol.getUserId(), passWord, type);
+               authInfo = LoginUtils.login(account.getUserId(), passWord, type);
             } catch (LoginException e) {
                owner.handler.sendEmptyMessage(60000);
                return;

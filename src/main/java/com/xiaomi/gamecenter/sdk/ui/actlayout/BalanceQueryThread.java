@@ -8,8 +8,8 @@ import com.xiaomi.gamecenter.sdk.protocol.PayService;
 class BalanceQueryThread extends Thread {
     final ViewPubPayWaitPage page;
 
-    BalanceQueryThread(ViewPubPayWaitPage viewpubpaywaitpage) {
-        page = viewpubpaywaitpage;
+    BalanceQueryThread(ViewPubPayWaitPage page) {
+        this.page = page;
     }
 
     /**

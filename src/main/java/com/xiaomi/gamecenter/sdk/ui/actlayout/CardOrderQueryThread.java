@@ -24,10 +24,10 @@ class CardOrderQueryThread extends Thread {
     public void run() {
 
         while (card.querying) {
-            QueryChargeOrderResult cardqsRet = PayService
+            QueryChargeOrderResult queryResult = PayService
                     .queryChargeOrder(card.getContext(), orderId);
             // A null query result ends polling with 20000.
-            if (cardqsRet == null) {
+            if (queryResult == null) {
                 // 查询交易订单失败
                 PayLogger.log(null,"card query charge order fail1",orderId);
                 card.handler
@@ -36,12 +36,12 @@ class CardOrderQueryThread extends Thread {
                 return;
             }
 
-            if (cardqsRet.getStatus() == QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS) {
+            if (queryResult.getStatus() == QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS) {
 
                 // The card money is in whole units and the queried amount in hundredths, e.g.
                 // money 10 gives 1000. int overflows once money passes about 21 million.
                 int mixMoney = card.cardInfo.getMoney() * 100;
-                int payMoney = cardqsRet.getAmount();
+                int payMoney = queryResult.getAmount();
                 // Underpaid: the paid amount goes out in arg1 and no game order is created.
                 if (payMoney < mixMoney) {
                     card.handler.sendMessage(card.handler
@@ -49,13 +49,13 @@ class CardOrderQueryThread extends Thread {
 
                 } else {
                     // 充值成功，创建订单
-                    PayInfo creRet = PayService.createOrder(card
+                    PayInfo payInfo = PayService.createOrder(card
                             .getContext(), card.cardInfo.getCpOrderId(),
                             card.cardInfo.getCpUserInfo(), mixMoney / 100);
 
                     // The order is priced at mixMoney / 100, the requested money, not the amount
                     // paid.
-                    if (creRet == null) {
+                    if (payInfo == null) {
                         // 订单创建失败
                         PayLogger.log(null,
                                 "card create order fail(result is null)",
@@ -69,7 +69,7 @@ class CardOrderQueryThread extends Thread {
                     // 订单创建成功，提交支付
                     int res = PayService.payOrder(
                             card.activity,
-                            creRet.getOrderId(), null)
+                            payInfo.getOrderId(), null)
                             .getCode();
                     // Only code 200 counts as paid; any other code posts 90001.
                     if (res == 200) {
@@ -92,7 +92,7 @@ class CardOrderQueryThread extends Thread {
 
                     } else {
                         // 支付请求失败
-                        PayLogger.log(creRet.getOrderId(),
+                        PayLogger.log(payInfo.getOrderId(),
                                 "card pay order fail",
                                 orderId);
                         card.handler
@@ -103,7 +103,7 @@ class CardOrderQueryThread extends Thread {
                 // Reached only after the underpaid message; polling stops there as well.
                 return;
 
-            } else if (cardqsRet.getStatus() == QueryChargeOrderResult.ChargeStatus.WAIT_BUYER_PAY) {
+            } else if (queryResult.getStatus() == QueryChargeOrderResult.ChargeStatus.WAIT_BUYER_PAY) {
                 // 等待买家支付
                 try {
                     // Waits 2 seconds between queries. An interrupt only shortens the wait, and
@@ -114,7 +114,7 @@ class CardOrderQueryThread extends Thread {
                     e.printStackTrace();
                 }
 
-            } else if (cardqsRet.getStatus() == QueryChargeOrderResult.ChargeStatus.TRADE_CLOSED) {
+            } else if (queryResult.getStatus() == QueryChargeOrderResult.ChargeStatus.TRADE_CLOSED) {
                 // 订单支付超时
                 PayLogger.log(null, "card query order timeout", orderId);
                 // A closed trade and any unlisted status both end with 90001.

@@ -12,8 +12,8 @@ import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 class ComPayHandler extends Handler {
     final ViewPayComForAli view;
 
-    ComPayHandler(ViewPayComForAli viewpaycomforali) {
-        view = viewpaycomforali;
+    ComPayHandler(ViewPayComForAli page) {
+        view = page;
     }
 
     /**

@@ -34,12 +34,12 @@ class CreateAliOrderThread extends Thread {
             owner.handler.sendEmptyMessage(90002);
         } else {
             String orderId = owner.getIntent().getStringExtra("orderId");
-            ChargeOrderRequest cor = ChargeOrderRequest.create(owner.getContext(), ChargeType.alipayapk,
+            ChargeOrderRequest chargeOrderReq = ChargeOrderRequest.create(owner.getContext(), ChargeType.alipayapk,
                     ChargeSubjectType.CHARGE_ONLY, orderId,
                     Integer.parseInt(inputValue), null);
             // Cleared first so a failed create leaves null rather than a previous order.
             owner.chargeOrder = null;
-            owner.chargeOrder = PayService.createChargeOrder(owner.getContext(), cor);
+            owner.chargeOrder = PayService.createChargeOrder(owner.getContext(), chargeOrderReq);
             if (owner.chargeOrder == null) {
                 PayLogger.log(orderId, "aliapk charge only create chargeOrder fail", null, null);
                 owner.handler.sendEmptyMessage(50000);

@@ -9,21 +9,21 @@ import com.xiaomi.gamecenter.sdk.SdkSettings;
  * change stores the value immediately.
  */
 class DialogCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final SdkSettings dialogHelper;
+    final SdkSettings settings;
     final AgreementDialogHandler handler;
 
-    DialogCheckListener(AgreementDialogHandler agreementHandler, SdkSettings sp) {
+    DialogCheckListener(AgreementDialogHandler agreementHandler, SdkSettings settings) {
         handler = agreementHandler;
-        dialogHelper = sp;
+        this.settings = settings;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            dialogHelper.put("showDialog", "true");
+            settings.put("showDialog", "true");
         } else {
-            dialogHelper.put("showDialog", "false");
+            settings.put("showDialog", "false");
         }
-        dialogHelper.commit();
+        settings.commit();
     }
 }

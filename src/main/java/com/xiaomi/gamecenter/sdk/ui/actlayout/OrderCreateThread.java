@@ -9,8 +9,8 @@ import com.xiaomi.gamecenter.sdk.protocol.PayService;
 class OrderCreateThread extends Thread {
     final ViewPubPayWaitPage page;
 
-    OrderCreateThread(ViewPubPayWaitPage viewpubpaywaitpage) {
-        page = viewpubpaywaitpage;
+    OrderCreateThread(ViewPubPayWaitPage page) {
+        this.page = page;
     }
 
     /**

@@ -35,12 +35,12 @@ class PayConfirmDialogHandler extends Handler {
       lp.setMargins(UiUtils.dipToPx(10), UiUtils.dipToPx(10), UiUtils.dipToPx(10), UiUtils.dipToPx(10));
       linearLayout.addView(message, lp);
       
-      LinearLayout linearLayout2 = new LinearLayout(task.props.getContext());
-      linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
+      LinearLayout checkLayout = new LinearLayout(task.props.getContext());
+      linearLayout.addView(checkLayout, new LinearLayout.LayoutParams(-1, -2));
       CheckBox checkbox = new CheckBox(task.props.getContext());
       LinearLayout.LayoutParams lp_checkbox = new LinearLayout.LayoutParams(-2, -2);
       lp_checkbox.leftMargin = UiUtils.dipToPx(20);
-      linearLayout2.addView(checkbox, lp_checkbox);
+      checkLayout.addView(checkbox, lp_checkbox);
       checkbox.setOnCheckedChangeListener(new ShowDialogCheckListener(this, settings));
       
       ResTextView checkboxText = new ResTextView(task.props.getContext());
@@ -48,14 +48,14 @@ class PayConfirmDialogHandler extends Handler {
       checkboxText.setTextId(67385655);
       lp_checkbox = new LinearLayout.LayoutParams(-2,-2);
       lp_checkbox.leftMargin = UiUtils.dipToPx(5);
-      linearLayout2.addView(checkboxText, lp_checkbox);
+      checkLayout.addView(checkboxText, lp_checkbox);
       
-      AlertDialog.Builder ab1 = new AlertDialog.Builder(task.props.getContext());
-      ab1.setTitle(ResourceStrings.getInstance().getString(524717180));
-      ab1.setView(linearLayout);
-      ab1.setPositiveButton(ResourceStrings.getInstance().getString(-1378810209), new WaitDialogClickListener(this));
-      ab1.setCancelable(false);
-      ab1.create().show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(task.props.getContext());
+      builder.setTitle(ResourceStrings.getInstance().getString(524717180));
+      builder.setView(linearLayout);
+      builder.setPositiveButton(ResourceStrings.getInstance().getString(-1378810209), new WaitDialogClickListener(this));
+      builder.setCancelable(false);
+      builder.create().show();
     }
   }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class PayLogClickListener implements View.OnClickListener {
     final ViewPayLog log;
 
-    PayLogClickListener(ViewPayLog viewpaylog) {
-        log = viewpaylog;
+    PayLogClickListener(ViewPayLog page) {
+        log = page;
     }
 
     /**

@@ -17,8 +17,8 @@ import java.io.IOException;
 class PayLoginThread extends Thread {
     final ViewPubPayWaitPage page;
 
-    PayLoginThread(ViewPubPayWaitPage viewpubpaywaitpage) {
-        page = viewpubpaywaitpage;
+    PayLoginThread(ViewPubPayWaitPage page) {
+        this.page = page;
     }
 
     /**
@@ -40,22 +40,22 @@ class PayLoginThread extends Thread {
                 page.handler.sendEmptyMessage(30000);
                 return;
             }
-            AccountInfo accIns = AccountInfo
+            AccountInfo account = AccountInfo
                     .getInstance();
             // No account instance posts 90000.
-            if (accIns == null) {
+            if (account == null) {
                 page.handler.sendEmptyMessage(90000);
                 return;
             }
             String loginExtra = ResourceStrings.getInstance()
                     .getString(
                             360082052);
-            LoginResult slRet = null;
+            LoginResult loginResult = null;
             // Each failure maps to its own code: LoginException 30000, IOException 60000, anything
             // else 70000.
             try {
-                slRet = LoginUtils.login(
-                        accIns.getUserId(), pwd, loginExtra);
+                loginResult = LoginUtils.login(
+                        account.getUserId(), pwd, loginExtra);
             } catch (LoginException e1) {
                 page.handler.sendEmptyMessage(30000);
                 return;
@@ -70,10 +70,10 @@ class PayLoginThread extends Thread {
             }
 
             // A null login result is treated like an unexpected error, 70000.
-            if (slRet != null) {
+            if (loginResult != null) {
                 orderInfo = page.getOrderInfo();
-                String sl = slRet.getToken();
-                page.submitPay(orderInfo, sl);
+                String token = loginResult.getToken();
+                page.submitPay(orderInfo, token);
 
             } else {
                 page.handler.sendEmptyMessage(70000);

@@ -9,8 +9,8 @@ import com.xiaomi.gamecenter.sdk.protocol.PayOrder;
 class ProductOrderThread extends Thread {
     final ViewPubPayWaitPage page;
 
-    ProductOrderThread(ViewPubPayWaitPage viewpubpaywaitpage) {
-        page = viewpubpaywaitpage;
+    ProductOrderThread(ViewPubPayWaitPage page) {
+        this.page = page;
     }
 
     /**

@@ -18,8 +18,8 @@ import com.xiaomi.gamecenter.sdk.ui.PageManager;
 class PubPayWaitHandler extends Handler {
     final ViewPubPayWaitPage page;
 
-    PubPayWaitHandler(ViewPubPayWaitPage viewpubpaywaitpage) {
-        page = viewpubpaywaitpage;
+    PubPayWaitHandler(ViewPubPayWaitPage page) {
+        this.page = page;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 class RegistWebViewClient extends WebViewClient {
   final ViewRegistForWeb view;
 
-  RegistWebViewClient(ViewRegistForWeb view2) {
-    this.view = view2;
+  RegistWebViewClient(ViewRegistForWeb view) {
+    this.view = view;
   }
   
   @Override

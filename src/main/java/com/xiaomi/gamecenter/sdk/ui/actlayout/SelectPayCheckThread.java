@@ -10,8 +10,8 @@ import com.xiaomi.gamecenter.sdk.SdkHelper;
  */
 final class SelectPayCheckThread implements Runnable {
 
-    public SelectPayCheckThread(ViewSelectPay vslp) {
-        pay = vslp;
+    public SelectPayCheckThread(ViewSelectPay page) {
+        pay = page;
         state = 0;
     }
 
@@ -25,10 +25,10 @@ final class SelectPayCheckThread implements Runnable {
         lock = new Object();
         state = 0;
         Looper mainlp = Looper.getMainLooper();
-        ExitDialogHandler dialogDel = new ExitDialogHandler(this,
+        ExitDialogHandler dialogHandler = new ExitDialogHandler(this,
                 mainlp);
 
-        dialogDel.sendEmptyMessage(0);
+        dialogHandler.sendEmptyMessage(0);
         try {
             synchronized (lock) {
                 lock.wait();
@@ -58,9 +58,9 @@ final class SelectPayCheckThread implements Runnable {
                 }
                 lock = null;
 
-                AccountChecker gs = new AccountChecker(pay
+                AccountChecker checker = new AccountChecker(pay
                         .getContext());
-                return gs.check();
+                return checker.check();
             }
         }
     }

@@ -43,17 +43,17 @@ class SmsCodeTask extends AsyncTask {
         PendingIntent.FLAG_ONE_SHOT);
     
 
-    CountDownLatch cdl = new CountDownLatch(1);
+    CountDownLatch latch = new CountDownLatch(1);
     IntentFilter intentFilter = new IntentFilter("com.xiaomi.gamecenter.sdk.action.REG_SMS_SENT");
-    SmsBroadcastReceiver smsSentBRC = new SmsBroadcastReceiver();
-    smsSentBRC.setLatch(cdl);
-    smsSentBRC.reset();
-    this.page.getContext().registerReceiver(smsSentBRC, intentFilter);
+    SmsBroadcastReceiver smsSentReceiver = new SmsBroadcastReceiver();
+    smsSentReceiver.setLatch(latch);
+    smsSentReceiver.reset();
+    this.page.getContext().registerReceiver(smsSentReceiver, intentFilter);
     
     try {
       SmsUtils.sendRegSms(context, sent, deviceId, simSerialNum, params[0]);
       try {
-        cdl.await();
+        latch.await();
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -63,10 +63,10 @@ class SmsCodeTask extends AsyncTask {
       e.printStackTrace();
     }
     finally {
-      this.page.getContext().unregisterReceiver(smsSentBRC);    
+      this.page.getContext().unregisterReceiver(smsSentReceiver);    
     }
     String result = null;
-    if (smsSentBRC.getSendResult() == Activity.RESULT_OK) {
+    if (smsSentReceiver.getSendResult() == Activity.RESULT_OK) {
       // poll for the registered phone number while the page is not cancelled
       for (int i=0; i<20; i++) {
         if(this.page.cancelled) {
