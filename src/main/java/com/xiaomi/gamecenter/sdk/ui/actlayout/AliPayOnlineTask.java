@@ -77,10 +77,10 @@ final class AliPayOnlineTask implements ActionListener, Runnable {
 	 * The passport is null on both Alipay paths. Only the balance path passes the "auth" value
 	 * from the balance page. Callers treat code 200 as paid.
 	 */
-	PayOrderResult requestAuth(String token,
+	PayOrderResult payOrder(String orderId,
 			String passport) {
 		return PayService.payOrder(waitPage.hostContext,
-				token, passport);
+				orderId, passport);
 	}
 
 	/**
@@ -221,7 +221,7 @@ final class AliPayOnlineTask implements ActionListener, Runnable {
 			waitLock = null;
 		}
 
-		// The charge order carries the game order ID, so the later requestAuth settles that same
+		// The charge order carries the game order ID, so the later payOrder settles that same
 		// order.
 		ChargeOrderRequest alipayInfo = ChargeOrderRequest
 				.create(waitPage.getContext(),
@@ -236,12 +236,12 @@ final class AliPayOnlineTask implements ActionListener, Runnable {
 			boolean isOpenUrlSuccess = openPayUrlAction(chargeOrderResult
 					.getPayUrl());
 			if (isOpenUrlSuccess) {
-				// The charge must be confirmed by the query before requestAuth asks the server to
+				// The charge must be confirmed by the query before payOrder asks the server to
 				// settle the order.
 				boolean isCheckSuccess = checkChargeOrder(chargeOrderResult
 						.getChargeOrderId());
 				if (isCheckSuccess) {
-					PayOrderResult authResult = requestAuth(payInfo.getOrderId(), null);
+					PayOrderResult authResult = payOrder(payInfo.getOrderId(), null);
 					if (authResult.getCode() == 200) {
 						PayLogger.log(payInfo.getOrderId(), "online(aliwap) pay order success", chargeOrderResult.getChargeOrderId(), null);
 						// Success is reported only after the success dialog step has finished.
@@ -299,7 +299,7 @@ final class AliPayOnlineTask implements ActionListener, Runnable {
 			// A null reply or any other status just moves on to the next attempt.
 			if (null != result
 					&& QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS == result.getStatus()) {
-				PayOrderResult authResult = requestAuth(payInfo.getOrderId(), null);
+				PayOrderResult authResult = payOrder(payInfo.getOrderId(), null);
 				if (authResult.getCode() == 200) {
 					PayLogger.log(payInfo.getOrderId(), "online(aliapk) pay order success", chargeOrderId, null);
 					waitForDialog();
@@ -344,7 +344,7 @@ final class AliPayOnlineTask implements ActionListener, Runnable {
 						e.printStackTrace();
 					}
 
-					PayOrderResult authResult = requestAuth(payInfo.getOrderId(), passport);
+					PayOrderResult authResult = payOrder(payInfo.getOrderId(), passport);
 					if (authResult.getCode() == 200) {
 						waitPage.onPaySuccess();
 					} else {

@@ -78,8 +78,8 @@ final class OfflinePayTask implements ActionListener, Runnable{
       String alipayurl = chargeResponse.getPayUrl();
       if (openPayUrl(alipayurl)) {
         if (requestChargeOrder(chargeResponse.getChargeOrderId())) {
-          PayOrderResult userInfo = fetchUser(this.order.getOrderId(), null);
-          if (userInfo.getCode() == 200) {
+          PayOrderResult payResult = payOrder(this.order.getOrderId(), null);
+          if (payResult.getCode() == 200) {
             PayLogger.log(
                 this.order.getOrderId(), 
                 "offline(aliwap) pay order success", 
@@ -136,7 +136,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
     }
   }
 
-  private void pollOrderStatus(String token) {
+  private void pollOrderStatus(String chargeOrderId) {
     for (int i = 29; i >= 0; i--) {
       try {
         Thread.sleep(2000L);
@@ -144,25 +144,25 @@ final class OfflinePayTask implements ActionListener, Runnable{
       catch (InterruptedException e) {
         return;
       }
-      QueryChargeOrderResult result = PayService.queryChargeOrder(this.props.getContext(), token);
+      QueryChargeOrderResult result = PayService.queryChargeOrder(this.props.getContext(), chargeOrderId);
       if (result == null || result.getStatus() != ChargeStatus.TRADE_SUCCESS) {
         if (i == 0) {
           PayLogger.log(
               this.order.getOrderId(), 
               "offline(aliapk) query charge order result fail", 
-              token, 
+              chargeOrderId, 
               null);
           this.props.onPayFail();
           return;
         }
       }
       else {
-        PayOrderResult userInfo = fetchUser(this.order.getOrderId(), null);
-        if (userInfo.getCode() == 200) {
+        PayOrderResult payResult = payOrder(this.order.getOrderId(), null);
+        if (payResult.getCode() == 200) {
           PayLogger.log(
               this.order.getOrderId(), 
               "offline(aliapk) pay order success", 
-              token, 
+              chargeOrderId, 
               null);
           showDialogIfNeeded();
           this.props.onPaySuccess();
@@ -172,7 +172,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
         PayLogger.log(
             this.order.getOrderId(), 
             "offline(aliapk) pay order fail", 
-            token, 
+            chargeOrderId, 
             null);
         this.props.onPayFail();
 
@@ -189,8 +189,8 @@ final class OfflinePayTask implements ActionListener, Runnable{
         this.buyInfo.getCount());
   }
 
-  PayOrderResult fetchUser(String fuid, String nextAction) {
-    return PayService.payOrder(this.props.activity, fuid, nextAction);
+  PayOrderResult payOrder(String orderId, String auth) {
+    return PayService.payOrder(this.props.activity, orderId, auth);
   }
 
   @Override
@@ -253,8 +253,8 @@ final class OfflinePayTask implements ActionListener, Runnable{
             e.printStackTrace();
           }
                 
-          PayOrderResult info = fetchUser(order.getOrderId(), auth);
-          if (info.getCode() == 200) {
+          PayOrderResult payResult = payOrder(order.getOrderId(), auth);
+          if (payResult.getCode() == 200) {
             this.props.onPaySuccess();
             return;
           }
@@ -287,8 +287,8 @@ final class OfflinePayTask implements ActionListener, Runnable{
             return;
           }
 
-          String token = chargeResponse.getPayUrl();
-          String url = PayService.getSafePayLink(props.getContext(), token);
+          String payUrl = chargeResponse.getPayUrl();
+          String url = PayService.getSafePayLink(props.getContext(), payUrl);
           if (TextUtils.isEmpty(url)) {
             PayLogger.log(
                 order.getOrderId(), 
