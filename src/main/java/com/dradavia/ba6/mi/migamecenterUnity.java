@@ -26,7 +26,7 @@ public class migamecenterUnity extends UnityPlayerActivity {
      */
     public boolean isNetworkAvailable(Context ctx) {
         boolean bl = false;
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
             if (info != null && info.isConnected()) {
@@ -89,7 +89,6 @@ public class migamecenterUnity extends UnityPlayerActivity {
     public void Startweibo() {
         Intent intent;
         if (isNetworkAvailable(this.mThisContext) && this.isOpenweibo) {
-            new Intent();
             PackageManager packageManager = getPackageManager();
             List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
             // Scans the installed packages in order. Once the package is found, isPresence stays
@@ -105,7 +104,7 @@ public class migamecenterUnity extends UnityPlayerActivity {
                 intent = packageManager.getLaunchIntentForPackage("com.sina.weibo");
             } else {
                 // Without the app installed, the url goes to whatever handles ACTION_VIEW for it.
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
             }
             startActivity(intent);
             // Sent only after startActivity returns, so a launch that throws sends nothing to

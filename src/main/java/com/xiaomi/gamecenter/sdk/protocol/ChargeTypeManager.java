@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -289,7 +290,7 @@ public final class ChargeTypeManager {
                 StatusLine status = response.getStatusLine();
                 int code = status.getStatusCode();
                 
-                if (code != 200) {
+                if (code != HttpStatus.SC_OK) {
                 	
                 	return new ChargeTypeInfo[0];
                 }

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -33,7 +34,7 @@ class AgreementDialogHandler extends Handler {
             LinearLayout gLayout = new LinearLayout(owner.waitPage.getContext());
             gLayout.setOrientation(LinearLayout.VERTICAL);
             ResTextView text1 = new ResTextView(owner.waitPage.getContext());
-            text1.setTextColor(-1);
+            text1.setTextColor(Color.WHITE);
             text1.setTextId(67385654);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -52,7 +53,7 @@ class AgreementDialogHandler extends Handler {
             // The listener is attached before the dialog is shown, so every user toggle is stored.
             check.setOnCheckedChangeListener(new DialogCheckListener(this, settings));
             ResTextView text2 = new ResTextView(owner.waitPage.getContext());
-            text2.setTextColor(-1);
+            text2.setTextColor(Color.WHITE);
             text2.setTextId(67385655);
             lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -61,15 +61,16 @@ class AliPayHandler extends Handler {
        case 30000:
     	   owner.startQueryOrder(owner.chargeOrder.getChargeOrderId());
     	   break;
-      // These error codes call onChargeError before notifying the user. Toast duration 1 is
-      // LENGTH_LONG and 0 is LENGTH_SHORT.
+      // These error codes call onChargeError before notifying the user.
       case 40000:
          owner.onChargeError();
-         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1338272409), 1).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1338272409),
+                 Toast.LENGTH_LONG).show();
          break;
       case 50000:
          owner.onChargeError();
-         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1011003063), 1).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1011003063),
+                 Toast.LENGTH_LONG).show();
          break;
       case 60000:
          owner.onChargeError();
@@ -79,7 +80,8 @@ class AliPayHandler extends Handler {
          break;
       case 70000:
          owner.onChargeError();
-         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-1433609351), 1).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-1433609351),
+                 Toast.LENGTH_LONG).show();
          break;
       case 80000:
          String payLink = (String)msg.obj;
@@ -87,12 +89,14 @@ class AliPayHandler extends Handler {
          break;
       case 90002:
          owner.onChargeError();
-         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-2072414002), 0).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-2072414002),
+                 Toast.LENGTH_SHORT).show();
          break;
       // Sent when the owner is not ready yet. Unlike the error codes, it does not call
       // onChargeError.
       case 90003:
-         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1379573962), 0).show();
+         Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(1379573962),
+                 Toast.LENGTH_SHORT).show();
          break;
       // Final query outcome from QueryOrderThread: false for failure and true for success.
       case 90004:

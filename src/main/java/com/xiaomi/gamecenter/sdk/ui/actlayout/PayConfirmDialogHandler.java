@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -29,24 +30,28 @@ class PayConfirmDialogHandler extends Handler {
       linearLayout.setOrientation(LinearLayout.VERTICAL);
       
       ResTextView message = new ResTextView(task.props.getContext());
-      message.setTextColor(-1);
+      message.setTextColor(Color.WHITE);
       message.setTextId(67385654);
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+          LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       lp.setMargins(UiUtils.dipToPx(10), UiUtils.dipToPx(10), UiUtils.dipToPx(10), UiUtils.dipToPx(10));
       linearLayout.addView(message, lp);
       
       LinearLayout checkLayout = new LinearLayout(task.props.getContext());
-      linearLayout.addView(checkLayout, new LinearLayout.LayoutParams(-1, -2));
+      linearLayout.addView(checkLayout, new LinearLayout.LayoutParams(
+          LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       CheckBox checkbox = new CheckBox(task.props.getContext());
-      LinearLayout.LayoutParams lp_checkbox = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams lp_checkbox = new LinearLayout.LayoutParams(
+          LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       lp_checkbox.leftMargin = UiUtils.dipToPx(20);
       checkLayout.addView(checkbox, lp_checkbox);
       checkbox.setOnCheckedChangeListener(new ShowDialogCheckListener(this, settings));
       
       ResTextView checkboxText = new ResTextView(task.props.getContext());
-      checkboxText.setTextColor(-1);
+      checkboxText.setTextColor(Color.WHITE);
       checkboxText.setTextId(67385655);
-      lp_checkbox = new LinearLayout.LayoutParams(-2,-2);
+      lp_checkbox = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+          LinearLayout.LayoutParams.WRAP_CONTENT);
       lp_checkbox.leftMargin = UiUtils.dipToPx(5);
       checkLayout.addView(checkboxText, lp_checkbox);
       

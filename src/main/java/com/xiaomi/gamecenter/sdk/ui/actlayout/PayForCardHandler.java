@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
@@ -51,7 +52,8 @@ class PayForCardHandler extends Handler {
             owner.startOrderQuery(safePayLink);
             break;
         case 90001:
-            owner.finishWithResult(ActionResult.ACTION_FAIL, -18003);
+            owner.finishWithResult(ActionResult.ACTION_FAIL,
+                    MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
             break;
         case 90002:
             // obj is a Boolean that decides whether to show the amount toast. Either way the page

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.xiaomi.gamecenter.sdk.LoginResult;
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.UiUtils;
@@ -29,7 +30,8 @@ class PayInputPassHandler extends Handler {
             owner.onCancel();
             break;
          case 30000:
-            owner.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+            owner.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL,
+                    MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
             UiUtils.finishActivity(owner.getContext());
             break;
          // Success carries an LoginResult in obj. The auth string is optional and is added to the
@@ -48,11 +50,13 @@ class PayInputPassHandler extends Handler {
          // means the auth was rejected.
          case 50000:
             owner.passwordInput.setEditable(true);
-            Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-629049882), 1).show();
+            Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(-629049882),
+                    Toast.LENGTH_LONG).show();
             break;
          case 60000:
             owner.passwordInput.setEditable(true);
-            Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(798744236), 1).show();
+            Toast.makeText(owner.getContext(), ResourceStrings.getInstance().getString(798744236),
+                    Toast.LENGTH_LONG).show();
       }
 
       // Called after the switch so callbacks and handleMessage still run.

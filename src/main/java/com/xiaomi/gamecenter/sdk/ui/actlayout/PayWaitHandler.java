@@ -25,7 +25,8 @@ class PayWaitHandler extends Handler {
             owner.showLoading();
             break;
          case 10001:
-            Toast.makeText(owner.context, ResourceStrings.getInstance().getString(-1016918260), 1).show();
+            Toast.makeText(owner.context, ResourceStrings.getInstance().getString(-1016918260),
+                    Toast.LENGTH_LONG).show();
             break;
          case 10002:
             owner.finishWaiting();

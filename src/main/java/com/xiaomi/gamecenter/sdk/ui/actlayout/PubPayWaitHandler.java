@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.ResourceStrings;
 import com.xiaomi.gamecenter.sdk.EventReporter;
 import com.xiaomi.gamecenter.sdk.protocol.AccountBaseInfo;
@@ -127,7 +128,7 @@ class PubPayWaitHandler extends Handler {
             page.payPanel.setActionEnabled(true);
             page.finishWithResult(
                     ActionTransfor.ActionResult.ACTION_FAIL,
-                    -18003);
+                    MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
 
             PageManager
                     .closeAll(page.getContext());
@@ -137,7 +138,7 @@ class PubPayWaitHandler extends Handler {
         case 90001:
             page.finishWithResult(
                     ActionTransfor.ActionResult.ACTION_OK,
-                    -18005);
+                    MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_REPEAT);
 
             PageManager
                     .closeAll(page.getContext());

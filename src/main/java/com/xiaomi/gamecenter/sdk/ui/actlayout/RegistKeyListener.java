@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Consumes the back key (keyCode 4) only while the progress dialog is showing. Otherwise it
+ * Consumes the back key only while the progress dialog is showing. Otherwise it
  * returns false so normal handling applies.
  */
 class RegistKeyListener implements DialogInterface.OnKeyListener {
@@ -16,7 +16,8 @@ class RegistKeyListener implements DialogInterface.OnKeyListener {
 
    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       boolean ret = true;
-      if (keyCode == 4 && owner.progressDialog != null && owner.progressDialog.isShowing()) {
+      if (keyCode == KeyEvent.KEYCODE_BACK && owner.progressDialog != null
+            && owner.progressDialog.isShowing()) {
          // Set before dismissing so the registration work can see that it was abandoned.
          owner.cancelled = true;
          owner.progressDialog.dismiss();

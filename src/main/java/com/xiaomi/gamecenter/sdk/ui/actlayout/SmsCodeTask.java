@@ -139,7 +139,7 @@ class SmsCodeTask extends AsyncTask {
       EventReporter.report(this.page.getContext(), 
           "gamexm_sdk_login", 8, null);
       Toast.makeText(this.page.getContext(),
-          ResourceStrings.getInstance().getString(-699853847), 1).show();
+          ResourceStrings.getInstance().getString(-699853847), Toast.LENGTH_LONG).show();
     }
     else {
       Intent intent = new Intent(this.page.getContext(), MiActivity.class);

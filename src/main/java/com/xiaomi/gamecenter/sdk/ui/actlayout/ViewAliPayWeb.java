@@ -24,12 +24,14 @@ public class ViewAliPayWeb extends PageView {
         handler = new AliPayWebHandler(this);
         progressView = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         progressView.setMax(100);
-        addView(progressView, new LinearLayout.LayoutParams(-1, -2));
+        addView(progressView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new AliPayWebViewClient(this));
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
-        addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        addView(webView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         webView.loadUrl(params.getString("url"));
     }
 

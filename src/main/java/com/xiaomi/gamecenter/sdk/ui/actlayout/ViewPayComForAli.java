@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
@@ -77,7 +78,8 @@ public class ViewPayComForAli extends PageView {
 
     void finishCharge() {
         stopQuery();
-        finishWithResult(success ? ActionResult.ACTION_OK : ActionResult.ACTION_FAIL, success ? 0 : -18003);
+        finishWithResult(success ? ActionResult.ACTION_OK : ActionResult.ACTION_FAIL,
+                success ? 0 : MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
         UiUtils.finishActivity(context);
     }
 

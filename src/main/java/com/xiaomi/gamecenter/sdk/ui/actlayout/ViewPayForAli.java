@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.xiaomi.gamecenter.sdk.AlipayLauncher;
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeTypeManager;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
@@ -88,7 +89,7 @@ public class ViewPayForAli extends PageView {
         if (success) {
             finishWithResult(ActionResult.ACTION_OK, 0);
         } else {
-            finishWithResult(ActionResult.ACTION_FAIL, -18003);
+            finishWithResult(ActionResult.ACTION_FAIL, MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
         }
         UiUtils.finishActivity(context);
     }

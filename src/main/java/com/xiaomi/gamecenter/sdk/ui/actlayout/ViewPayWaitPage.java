@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
@@ -53,7 +54,7 @@ public class ViewPayWaitPage extends PageView {
     }
 
     void onPayFail() {
-        finishWithResult(ActionResult.ACTION_FAIL, -18003);
+        finishWithResult(ActionResult.ACTION_FAIL, MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
         handler.sendEmptyMessage(10002);
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
@@ -38,11 +39,11 @@ public class ViewPayWaitPageProps extends PageView {
     }
 
     void onPayFail() {
-        end(ActionResult.ACTION_FAIL, -18003);
+        end(ActionResult.ACTION_FAIL, MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
     }
 
     void onOrderPaid() {
-        end(ActionResult.ACTION_OK, -18005);
+        end(ActionResult.ACTION_OK, MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_REPEAT);
     }
 
     private void end(ActionResult result, int code) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.SdkConstants;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
@@ -121,7 +122,8 @@ public class ViewPubPayWaitPage extends PageView {
     }
 
     void onOrderFailed() {
-        finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+        finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL,
+                MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
         UiUtils.finishActivity(context);
     }
 

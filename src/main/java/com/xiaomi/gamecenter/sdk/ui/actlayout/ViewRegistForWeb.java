@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.SdkSettings;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
@@ -56,7 +57,7 @@ public class ViewRegistForWeb extends PageView {
     }
 
     void onRegistFailed() {
-        finishWithResult(ActionResult.ACTION_FAIL, -18003);
+        finishWithResult(ActionResult.ACTION_FAIL, MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE);
         UiUtils.finishActivity(context);
     }
 }
