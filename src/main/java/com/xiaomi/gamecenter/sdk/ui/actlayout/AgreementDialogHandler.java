@@ -38,7 +38,7 @@ class AgreementDialogHandler extends Handler {
             text1.setTextId(67385654);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            // The 10dip margin on all sides keeps the text off the dialog edges. dip2px scales the
+            // The 10dip margin on all sides keeps the text off the dialog edges. dipToPx scales the
             // value to the screen density.
             lp.setMargins(UiUtils.dipToPx(10), UiUtils.dipToPx(10), UiUtils.dipToPx(10), UiUtils.dipToPx(10));
             gLayout.addView(text1, lp);

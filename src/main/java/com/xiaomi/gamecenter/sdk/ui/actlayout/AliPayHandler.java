@@ -39,7 +39,7 @@ class AliPayHandler extends Handler {
         		owner.handler.sendEmptyMessage(30000);
         	}else{
         		PayLogger.log(orderId,"aliapk charge only call alipay fail",orderNumber,owner.resultStatus);
-        		owner.handler.sendMessage(owner.handler.obtainMessage(90004,Boolean.valueOf(true)));
+        		owner.handler.sendMessage(owner.handler.obtainMessage(90004,true));
         	}
          } catch (Exception e) {
             e.printStackTrace();

@@ -44,8 +44,8 @@ final class AlipayChargeThread implements ActionListener, Runnable {
     }
 
     /**
-     * Blocks until onResult wakes it, so it must not run on the main thread. It returns true only
-     * for ACTION_OK.
+     * Blocks until onActionResult wakes it, so it must not run on the main thread. It returns true
+     * only for ACTION_OK.
      */
     boolean payByUrl(String url) {
         // 调用支付宝浏览器充值
@@ -121,7 +121,7 @@ final class AlipayChargeThread implements ActionListener, Runnable {
 
             } else {
                 // The query runs only after the wap payment returns OK. Both OK posts 90005;
-                // either failing posts 90004. The outcome is logged through logOrderError in every
+                // either failing posts 90004. The outcome is logged through PayLogger in every
                 // case.
                 if (payByUrl(retInfo.getPayUrl())) {
                     if (queryChargeResult(retInfo.getChargeOrderId())) {

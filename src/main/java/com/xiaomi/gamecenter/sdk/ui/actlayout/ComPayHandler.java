@@ -53,7 +53,7 @@ class ComPayHandler extends Handler {
         // arg1 is shown as plain counter text.
         case 50000:
             view.payPanel.setCounterText(
-                    (new StringBuilder()).append(msg.arg1).toString());
+                    String.valueOf(msg.arg1));
             break;
 
         case 60000:
@@ -90,7 +90,7 @@ class ComPayHandler extends Handler {
                     .getString(
                             -1821407244);
             // arg1 is in hundredths, e.g. 1050 shows as "10.5" and 1000 as "10.0".
-            String orderMoney = String.valueOf((double) msg.arg1 / 100D);
+            String orderMoney = String.valueOf(msg.arg1 / 100D);
 
             view.payPanel.showChargeStatus(
                     QueryChargeOrderResult.ChargeStatus.TRADE_SUCCESS,

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * The click does nothing, so the web pay page stays open.
  */
-class DismissClickListener implements android.content.DialogInterface.OnClickListener {
+class DismissClickListener implements DialogInterface.OnClickListener {
 	final ViewAliPayWeb webView;
 
 	DismissClickListener(ViewAliPayWeb webView) {

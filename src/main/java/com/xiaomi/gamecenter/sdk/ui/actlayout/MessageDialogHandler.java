@@ -25,7 +25,6 @@ class MessageDialogHandler extends Handler {
     public void dispatchMessage(Message msg) {
         switch (msg.what) {
         case 50000:
-            String message = this.message;
             AlertDialog.Builder builder = new AlertDialog.Builder(host.waitPage.getContext());
             builder.setTitle(ResourceStrings.getInstance().getString(524717180));
             builder.setMessage(message);

@@ -51,7 +51,7 @@ final class OfflinePayTask implements ActionListener, Runnable{
   private void payWithAlipayWap(double amount, boolean showDialog, String dialogMessage) {
     Handler dialogHandler = new OfflineMessageDialogHandler(this, Looper.getMainLooper(), dialogMessage);
     if (showDialog) {
-      dialogHandler.sendMessage(dialogHandler.obtainMessage(50000, Double.valueOf(amount)));
+      dialogHandler.sendMessage(dialogHandler.obtainMessage(50000, amount));
         this.dialogLock = new Object();
         synchronized (this.dialogLock) {
           try {

@@ -18,10 +18,8 @@ class PayCancelListener implements DialogInterface.OnCancelListener {
      */
     public void onCancel(DialogInterface dialog) {
         exithandler.owner.state = 2;
-        Object obj = exithandler.owner.lock;
-        synchronized (obj) {
+        synchronized (exithandler.owner.lock) {
             exithandler.owner.lock.notifyAll();
-            return;
         }
     }
 }
