@@ -44,8 +44,8 @@ final class OfflinePayTask implements ActionListener, Runnable{
     buyInfo = miBuyInfoOffline;
   }
 
-  double chooseAmount(double minA, double maxA) {
-    return maxA;
+  double chooseAmount(double balance, double price) {
+    return price;
   }
 
   private void payWithAlipayWap(double amount, boolean showDialog, String dialogMessage) {
@@ -206,11 +206,11 @@ final class OfflinePayTask implements ActionListener, Runnable{
     }
   }
 
-  boolean requestAuth(PayOrder order, boolean needGetuser) {
+  boolean requestAuth(PayOrder order, boolean needAuth) {
     Bundle dataBundle = new Bundle();
     dataBundle.putString("CoinName", order.getCoinName());
     dataBundle.putDouble("mili", order.getPrice());
-    dataBundle.putBoolean("NeedAuth", needGetuser);
+    dataBundle.putBoolean("NeedAuth", needAuth);
     dataBundle.putDouble("userBanlance", order.getBalance());
 
     DataAction action = new DataAction(dataBundle);
